@@ -1,0 +1,36 @@
+package app.livecall.callbacks;
+
+import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
+
+import app.livechat.client.core.webrtc.SdpObserver;
+import app.livechat.client.core.webrtc.UserSearchManager;
+
+import k.a.b_2;
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.webrtc.SessionDescription;
+
+public class CallAnswerObserver extends SdpObserver {
+    public final VideoCallScreen screen;
+
+    public CallAnswerObserver(VideoCallScreen videoCallScreen, String s) {
+        super(s);
+        this.screen = videoCallScreen;
+    }
+
+    @Override
+    public void onCreateSuccess(SessionDescription sessionDescription) {
+        screen.peerConnection.setLocalDescription(new SdpObserver(CipherClient.lclsetlcl()), sessionDescription);
+        try {
+            c_2 object = new c_2();
+            object.put(CipherClient.sdp(), sessionDescription.description);
+            UserSearchManager.getInstance().sendAnswer(sessionDescription, object, screen.roomId);
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

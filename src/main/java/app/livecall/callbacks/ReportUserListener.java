@@ -1,0 +1,72 @@
+package app.livecall.callbacks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import c.x.t;
+
+import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
+import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
+
+import app.livechat.client.core.listeners.ReportReasonCallback;
+import app.ads.nativead.AesStringCodec;
+
+import d.b.b.a_2;
+
+import k.a.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class ReportUserListener implements ReportReasonCallback {
+    public final VideoCallScreen screen;
+
+    public ReportUserListener(VideoCallScreen screen){
+        this.screen = screen;
+    }
+
+    public static void showReportSuccess(c_2 res) {
+        Toast.makeText(Bhi_MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onReasonSelected(final int _reason) {
+        try {
+            Context context = screen;
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
+            String ip = AesStringCodec.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
+
+            t.o0(screen).a(new d.b.b.w.h_2(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
+                @Override
+                public Map<String, String> e() throws a_2 {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("uuid", screen.remoteUuid);
+                    switch (_reason) {
+                        case 0:
+                            params.put("type", "VCall_Incorrect_Info");
+                            break;
+                        case 1:
+                            params.put("type", "VCall_Sexual_Content");
+                            break;
+                        case 2:
+                            params.put("type", "VCall_Other");
+                            break;
+                        case 3:
+                            params.put("type", "VCall_UnresnDemands");
+                            break;
+                        default:
+                            params.put("type", "VCall_Sexual_Content");
+                            break;
+                    }
+                    return params;
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        screen.endCallButton.performClick();
+    }
+}

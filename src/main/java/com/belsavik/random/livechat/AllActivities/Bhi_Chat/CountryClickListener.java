@@ -1,0 +1,35 @@
+package com.belsavik.random.livechat.AllActivities.Bhi_Chat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import d.k.a.c_2;
+
+/**
+ * Opens a country picker, building a new one on each tap. It keeps the activity and the flag and
+ * name views that the country row displays.
+ */
+public class CountryClickListener implements View.OnClickListener {
+    public final OppoProfileChat chat;
+    public final ImageView flagView;
+    public final TextView countryNameView;
+
+    public CountryClickListener(final OppoProfileChat chat, final ImageView flagView, final TextView countryNameView) {
+        this.chat = chat;
+        this.flagView = flagView;
+        this.countryNameView = countryNameView;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final c_2 picker = new c_2();
+        final Bundle bundle = new Bundle();
+        bundle.putString("dialogTitle", "Select Country");
+        picker.Y(bundle);
+        picker.n0 = new CountryPickListener(this, picker);
+        // The picker is shown through chat.m() under the tag COUNTRY_PICKER.
+        picker.f0(chat.m(), "COUNTRY_PICKER");
+    }
+}
