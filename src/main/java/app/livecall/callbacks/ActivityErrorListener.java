@@ -2,10 +2,10 @@ package app.livecall.callbacks;
 
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.OppoCallUserFindActivity;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ActivityErrorListener implements q.a_2 {
+public class ActivityErrorListener implements Response.ErrorListener {
   public final OppoCallUserFindActivity activity;
 
   public ActivityErrorListener(OppoCallUserFindActivity activity){
@@ -13,6 +13,6 @@ public class ActivityErrorListener implements q.a_2 {
   }
 
   @Override
-  public void a(u error) {
+  public void onErrorResponse(VolleyError error) {
   }
 }

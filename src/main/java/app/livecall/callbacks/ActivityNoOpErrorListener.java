@@ -2,16 +2,16 @@ package app.livecall.callbacks;
 
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.OppoCallUserFindActivity;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ActivityNoOpErrorListener implements q.a_2 {
+public class ActivityNoOpErrorListener implements Response.ErrorListener {
     public final OppoCallUserFindActivity activity;
 
     public ActivityNoOpErrorListener(OppoCallUserFindActivity activity){
         this.activity=activity;
     }
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -5,8 +5,8 @@ import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
 import app.livechat.client.core.webrtc.SdpObserver;
 import app.livechat.client.core.webrtc.UserSearchManager;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -24,10 +24,10 @@ public class CallAnswerObserver extends SdpObserver {
     public void onCreateSuccess(SessionDescription sessionDescription) {
         screen.peerConnection.setLocalDescription(new SdpObserver(CipherClient.lclsetlcl()), sessionDescription);
         try {
-            c_2 object = new c_2();
+            JSONObject object = new JSONObject();
             object.put(CipherClient.sdp(), sessionDescription.description);
             UserSearchManager.getInstance().sendAnswer(sessionDescription, object, screen.roomId);
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -5,25 +5,26 @@ import android.preference.PreferenceManager;
 
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.OppoCallUserFindActivity;
 
-import d.b.b.a_2;
-import d.b.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-public class CallUserFindRequest extends d.b.b.w.h_2 {
+public class CallUserFindRequest extends JsonObjectRequest {
     public final OppoCallUserFindActivity activity;
 
-    public CallUserFindRequest(OppoCallUserFindActivity activity, int method, String url, c_2 jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+    public CallUserFindRequest(OppoCallUserFindActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity=activity;
     }
 
 
     @Override
-    public Map<String, String> e() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         SharedPreferences pref_user = PreferenceManager.getDefaultSharedPreferences(activity);
         params.put("uid",String.valueOf(pref_user.getInt("user_id",0)));

@@ -9,14 +9,14 @@ import com.belsavik.random.livechat.AllActivities.Bhi_Call.OppoCallUserFindActiv
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
 import com.belsavik.random.livechat.R;
 
-import d.b.b.q;
+import com.android.volley.Response;
 
-import k.a.a_2;
-import k.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class CallUserFindResponseListener implements q.b_2 {
+public class CallUserFindResponseListener implements Response.Listener {
     public final OppoCallUserFindActivity activity;
 
     public CallUserFindResponseListener(OppoCallUserFindActivity activity){
@@ -24,15 +24,15 @@ public class CallUserFindResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        c_2 jsonObject = (c_2) response;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
         try{
-            a_2 array = jsonObject.getJSONArray("data");
+            JSONArray array = jsonObject.getJSONArray("data");
 
-            if (array.h() == 0) {
+            if (array.length() == 0) {
                 activity.shouldRequest = true;
             } else {
-                c_2 user = array.e(0);
+                JSONObject user = array.getJSONObject(0);
                 String uid = user.getString("uid");
                 String uname = user.getString("uname");
 

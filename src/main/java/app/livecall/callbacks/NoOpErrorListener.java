@@ -1,15 +1,15 @@
 package app.livecall.callbacks;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class NoOpErrorListener implements q.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     private NoOpErrorListener() {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -2,18 +2,18 @@ package app.livecall.callbacks;
 
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.OppoCallUserFindActivity;
 
-import d.b.b.q;
+import com.android.volley.Response;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
-public class NoOpResponseListener implements q.b_2 {
+public class NoOpResponseListener implements Response.Listener {
     public final OppoCallUserFindActivity activity;
 
     public NoOpResponseListener(OppoCallUserFindActivity activity){
     this.activity = activity;
     }
     @Override
-    public void a(Object response) {
-        c_2 jsonObject = (c_2) response;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
     }
 }

@@ -12,14 +12,15 @@ import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
 import app.livechat.client.core.listeners.ReportReasonCallback;
 import app.ads.nativead.AesStringCodec;
 
-import d.b.b.a_2;
+import com.android.volley.AuthFailureError;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class ReportUserListener implements ReportReasonCallback {
     public final VideoCallScreen screen;
@@ -28,7 +29,7 @@ public class ReportUserListener implements ReportReasonCallback {
         this.screen = screen;
     }
 
-    public static void showReportSuccess(c_2 res) {
+    public static void showReportSuccess(JSONObject res) {
         Toast.makeText(Bhi_MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
     }
 
@@ -39,9 +40,9 @@ public class ReportUserListener implements ReportReasonCallback {
             SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
             String ip = AesStringCodec.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
 
-            t.o0(screen).a(new d.b.b.w.h_2(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
+            t.o0(screen).add(new JsonObjectRequest(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
                 @Override
-                public Map<String, String> e() throws a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", screen.remoteUuid);
                     switch (_reason) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
@@ -34,7 +34,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import d.b.a.a.a_2;
 import app.ads.nativead.d_2;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView startVcImage, vcallGuideImage;
     public AdView adMobBanner;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.belsavik.random.livechat.R;
 import com.facebook.ads.NativeAdLayout;
 import com.ironsource.mediationsdk.IronSource;
 
-public class QuitActivity extends h_2
+public class QuitActivity extends AppCompatActivity
 {
     public Button yesButton, noButton;
     public LinearLayout admobNativeContainer;

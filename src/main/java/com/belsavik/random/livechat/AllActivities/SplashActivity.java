@@ -8,16 +8,16 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.belsavik.random.livechat.R;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.b.b.q;
-import d.b.b.u;
-import d.b.b.w.g_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import app.ads.nativead.AdSource;
 import app.ads.nativead.AesStringCodec;
 
@@ -30,12 +30,15 @@ import java.util.Random;
 import java.util.Set;
 
 import net.idik.lib.cipher.so.CipherClient;
+import com.android.volley.AuthFailureError;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 /**
  * Splash screen that fetches the remote ad and app configuration, stores it in the preferences
  * file named after the package, and starts IronSource when the configuration carries an app key.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public String configUrl;
     public static Activity currentActivity;
@@ -74,56 +77,56 @@ public class SplashActivity extends h_2 {
 
         // Each response element with a non-empty "value" is decrypted and written over the same
         // preference keys, so a later element replaces what an earlier one stored.
-        g_2 updateJson = new g_2(0, configUrl, null, new q.b_2<k.a.a_2>() {
+        JsonArrayRequest updateJson = new JsonArrayRequest(0, configUrl, null, new Response.Listener<JSONArray>() {
             @Override
-            public void a(k.a.a_2 response) {
+            public void onResponse(JSONArray response) {
                 AdSource.Type MEDIATION_IRONSORCE = AdSource.Type.MEDIATION_IRONSORCE;
                 AdSource.Type MEDIATION_NETWORK = AdSource.Type.MEDIATION_NETWORK;
                 AdSource.Type ADX_WATERFALL = AdSource.Type.ADX_WATERFALL;
                 AdSource.Type FAN_WATERFALL = AdSource.Type.FAN_WATERFALL;
                 try {
-                    for (int i = 0; i < response.h(); i++) {
-                        k.a.c_2 jObject1 = response.e(i);
+                    for (int i = 0; i < response.length(); i++) {
+                        JSONObject jObject1 = response.getJSONObject(i);
                         if (!jObject1.getString("value").equals("")) {
 
-                            k.a.c_2 jObject = new k.a.c_2(AesStringCodec.decrypt(jObject1.getString("value")));
+                            JSONObject jObject = new JSONObject(AesStringCodec.decrypt(jObject1.getString("value")));
 
-                            k.a.a_2 messages = jObject.getJSONArray(CipherClient.info_chat());
+                            JSONArray messages = jObject.getJSONArray(CipherClient.info_chat());
                             SharedPreferences prefs3 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             // One entry is picked at random on each launch, so the stored value
                             // can differ between runs. Random.nextInt throws when its bound is not
                             // positive; that lands in the catch below and skips every later write
                             // for this response.
-                            String val3 = AesStringCodec.encrypt(messages.f((new Random()).nextInt(messages.h())));
+                            String val3 = AesStringCodec.encrypt(messages.getString((new Random()).nextInt(messages.length())));
                             prefs3.edit().putString(CipherClient.livetalk(), val3).apply();
 
-                            k.a.a_2 calls = jObject.getJSONArray(CipherClient.info_rtc());
+                            JSONArray calls = jObject.getJSONArray(CipherClient.info_rtc());
                             SharedPreferences prefs4 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                            String val4 = AesStringCodec.encrypt(calls.f((new Random()).nextInt(calls.h())));
+                            String val4 = AesStringCodec.encrypt(calls.getString((new Random()).nextInt(calls.length())));
                             prefs4.edit().putString(CipherClient.vcptcc(), val4).apply();
 
-                            k.a.a_2 updates = jObject.getJSONArray(CipherClient.up_info());
+                            JSONArray updates = jObject.getJSONArray(CipherClient.up_info());
                             SharedPreferences prefs1 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             // Entry 0 is stored as a plain int; entries 1 and 2 become flags that
                             // are true only for exactly 1, so 2 or -1 also store false.
-                            int val1 = (updates.d(0));
+                            int val1 = (updates.getInt(0));
                             prefs1.edit().putInt(CipherClient.version_cd(), val1).apply();
 
                             SharedPreferences prefs5 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                            if ((updates.d(1)) == 1) {
+                            if ((updates.getInt(1)) == 1) {
                                 prefs5.edit().putBoolean(CipherClient.up_priority(), true).apply();
                             } else {
                                 prefs5.edit().putBoolean(CipherClient.up_priority(), false).apply();
                             }
 
                             SharedPreferences prefs7 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                            if ((updates.d(2)) == 1) {
+                            if ((updates.getInt(2)) == 1) {
                                 prefs7.edit().putBoolean(CipherClient.servicefg(), true).apply();
                             } else {
                                 prefs7.edit().putBoolean(CipherClient.servicefg(), false).apply();
                             }
 
-                            k.a.c_2 mediation = jObject.getJSONObject(CipherClient.mediation_platform());
+                            JSONObject mediation = jObject.getJSONObject(CipherClient.mediation_platform());
                             SharedPreferences prefs6 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             String val6 = mediation.getString(CipherClient.placement_full());
                             // Every write goes to the same preferences file. apply() commits
@@ -139,7 +142,7 @@ public class SplashActivity extends h_2 {
 
 
 
-                            k.a.c_2 network = jObject.getJSONObject(CipherClient.fan_platform());
+                            JSONObject network = jObject.getJSONObject(CipherClient.fan_platform());
                             SharedPreferences prefs0 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             String val0 = network.getString(CipherClient.placement_full());
                             prefs0.edit().putString("WFAud_FULL", val0).apply();
@@ -151,7 +154,7 @@ public class SplashActivity extends h_2 {
                             prefs2.edit().putString("pref_fannat", val2).apply();
 
 
-                            k.a.c_2 access = jObject.getJSONObject(CipherClient.adx_platform());
+                            JSONObject access = jObject.getJSONObject(CipherClient.adx_platform());
                             SharedPreferences prefs11 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             String val11 = access.getString(CipherClient.placement_full());
                             prefs11.edit().putString("ADX_FULL", val11).apply();
@@ -172,13 +175,13 @@ public class SplashActivity extends h_2 {
 
                             // Entries 0, 1 and 2 choose the source for the full, banner and native
                             // slots.
-                            k.a.a_2 configs = jObject.getJSONArray(CipherClient.ads_type());
+                            JSONArray configs = jObject.getJSONArray(CipherClient.ads_type());
 
                             // The stored ad type code is derived from the ordinal of the chosen ad source
                             AdSource.Type fullSource;
                             // A code outside 0 to 3 leaves the source null, and the stored
                             // "ad_type_full" then keeps whatever value it had before.
-                            switch (configs.d(0)) {
+                            switch (configs.getInt(0)) {
                                 case 0:
                                     fullSource = FAN_WATERFALL;
                                     break;
@@ -221,7 +224,7 @@ public class SplashActivity extends h_2 {
                             AdSource.Type bannerSource;
                             // Same mapping as the full slot. An unknown code keeps the previous
                             // "ad_type_banner".
-                            switch (configs.d(1)) {
+                            switch (configs.getInt(1)) {
                                 case 0:
                                     bannerSource = FAN_WATERFALL;
                                     break;
@@ -261,7 +264,7 @@ public class SplashActivity extends h_2 {
                             AdSource.Type nativeSource;
                             // Same mapping as the full slot. An unknown code keeps the previous
                             // "ad_type_native".
-                            switch (configs.d(2)) {
+                            switch (configs.getInt(2)) {
                                 case 0:
                                     nativeSource = FAN_WATERFALL;
                                     break;
@@ -326,15 +329,15 @@ public class SplashActivity extends h_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             // Network failures are dropped with no retry, and the preferences keep their earlier
             // values.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> e() throws d.b.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
 
                 // This entry names the app, while the block-list request uses the block-list key
@@ -345,26 +348,26 @@ public class SplashActivity extends h_2 {
             }
         };
 
-        t.o0(SplashActivity.this).a(updateJson);
+        t.o0(SplashActivity.this).add(updateJson);
     }
 
 
     protected void userBlock() {
 
-        g_2 updateJson = new g_2(0, configUrl, null, new q.b_2<k.a.a_2>() {
+        JsonArrayRequest updateJson = new JsonArrayRequest(0, configUrl, null, new Response.Listener<JSONArray>() {
             @Override
-            public void a(k.a.a_2 response) {
+            public void onResponse(JSONArray response) {
                 try {
-                    for (int i = 0; i < response.h(); i++) {
-                        k.a.c_2 jObject1 = response.e(i);
+                    for (int i = 0; i < response.length(); i++) {
+                        JSONObject jObject1 = response.getJSONObject(i);
                         if (!jObject1.getString("value").equals("")) {
 
-                            k.a.c_2 jObject = new k.a.c_2(AesStringCodec.decrypt(jObject1.getString("value")));
-                            k.a.a_2 blockCntry = jObject.getJSONArray(CipherClient.userblocktext());
+                            JSONObject jObject = new JSONObject(AesStringCodec.decrypt(jObject1.getString("value")));
+                            JSONArray blockCntry = jObject.getJSONArray(CipherClient.userblocktext());
                             List<String> list = new ArrayList<String>();
 
-                            for (int j = 0; j < blockCntry.h(); j++) {
-                                list.add(blockCntry.f(j));
+                            for (int j = 0; j < blockCntry.length(); j++) {
+                                list.add(blockCntry.getString(j));
                             }
                             SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
                             // Duplicates in the array collapse into one set entry. An empty array
@@ -381,15 +384,15 @@ public class SplashActivity extends h_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
 
             @Override
 
-            public Map<String, String> e() throws d.b.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("key", CipherClient.userblocktext());
@@ -399,7 +402,7 @@ public class SplashActivity extends h_2 {
             }
 
         };
-        t.o0(SplashActivity.this).a(updateJson);
+        t.o0(SplashActivity.this).add(updateJson);
 
     }
 

@@ -27,8 +27,8 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import livechat.data.config.AppConfig;
 import app.ads.nativead.ActionCallback;
 import app.ads.nativead.AesStringCodec;
@@ -37,6 +37,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * Menu screen that opens video or text chat behind an interstitial. It also shows a native ad and
@@ -117,10 +121,10 @@ public class MainChatActivity extends AppCompatActivity {
         }
         // Only a successful response updates the stored flag. The error listener does nothing, so
         // a failed request leaves the last stored value in place.
-        t.o0(MainChatActivity.this).a(new d.b.b.w.h_2(0, serverUrl, null,
-                new q.b_2<k.a.c_2>() {
+        t.o0(MainChatActivity.this).add(new JsonObjectRequest(0, serverUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(k.a.c_2 jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
 
 
 
@@ -131,16 +135,16 @@ public class MainChatActivity extends AppCompatActivity {
                             status = jsonObject.getBoolean("error");
                             SharedPreferences mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                             mPrefs.edit().putBoolean(CipherClient.blckedcheck(), status).apply();
-                        } catch (k.a.b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
 
 
                     }
-                }, new q.a_2 () {
+                }, new Response.ErrorListener () {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
 
 
@@ -151,7 +155,7 @@ public class MainChatActivity extends AppCompatActivity {
 
 
             @Override
-            public Map<String, String> e() throws d.b.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // uuid from AppConfig is the only parameter sent with this request.
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("uuid", AppConfig.uuid);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -51,20 +51,24 @@ import app.live.chat.core.search.UserSearchManager;
 import app.live.chat.core.ui.Dialogs;
 import app.ads.nativead.ActionCallback;
 import app.ads.nativead.AesStringCodec;
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * Screen with one call button. Before a search starts, the button runs a terms check, an optional
  * interstitial and a blocked check. A banner from the configured ad network sits in adContainer.
  * The button and animation are reset in onResume.
  */
-public class OppoCallUserFindActivity extends h_2 implements UserSearchListener {
+public class OppoCallUserFindActivity extends AppCompatActivity implements UserSearchListener {
     public AlertDialog.Builder termsDialog;
     public ImageView callButton;
     public LinearLayout adContainer;
@@ -310,7 +314,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
                     callButton.setEnabled(false);
                     callButton.setVisibility(View.GONE);
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     startCall();
                 } else {
                     loadingDialog.show();
@@ -335,7 +339,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
                                 callButton.setEnabled(false);
                                 callButton.setVisibility(View.GONE);
                                 animationView.setVisibility(View.VISIBLE);
-                                animationView.e();
+                                animationView.playAnimation();
                                 startCall();
 
                             }
@@ -385,7 +389,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
                     callButton.setEnabled(false);
                     callButton.setVisibility(View.GONE);
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     startCall();
                 } else {
                     loadingDialog.show();
@@ -408,7 +412,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
                                 callButton.setEnabled(false);
                                 callButton.setVisibility(View.GONE);
                                 animationView.setVisibility(View.VISIBLE);
-                                animationView.e();
+                                animationView.playAnimation();
                                 startCall();
 
                             }
@@ -440,42 +444,42 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
         }
     }
 
-    class BlockStatusListener implements q.b_2<k.a.c_2> {
+    class BlockStatusListener implements Response.Listener<JSONObject> {
         BlockStatusListener() {
         }
 
         @Override
-        public void a(k.a.c_2 response) {
+        public void onResponse(JSONObject response) {
             boolean error = false;
             try {
                 // The response's "error" field is stored as the blocked flag. If reading it
                 // throws, the stored flag stays as it was.
                 error = response.getBoolean("error");
                 OppoCallUserFindActivity.this.getSharedPreferences(OppoCallUserFindActivity.this.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), error).apply();
-            } catch (k.a.b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    class IgnoredErrorListener implements q.a_2 {
+    class IgnoredErrorListener implements Response.ErrorListener {
         IgnoredErrorListener() {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
         }
     }
 
-    class BlockCheckRequest extends d.b.b.w.h_2 {
-        BlockCheckRequest(int method, String url, k.a.c_2 jsonRequest, q.b_2<k.a.c_2> listener, q.a_2 errorListener) {
+    class BlockCheckRequest extends JsonObjectRequest {
+        BlockCheckRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             // The jsonRequest argument is not passed on; the superclass always receives null for
             // it.
             super(method, url, null, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> e() throws d.b.b.a_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("uuid", AppConfig.uuid);
             return headers;
@@ -587,7 +591,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 requestUrl=new String(AesStringCodec.decrypt(preferences.getString(net.idik.lib.cipher.so.CipherClient.livetalk(),net.idik.lib.cipher.so.CipherClient.ip()))+net.idik.lib.cipher.so.CipherClient.ncurld());
                 CallUserFindRequestNoName jsonObjectRequest = new CallUserFindRequestNoName(this, 0, requestUrl, null, new NoOpResponseListener(this), new ActivityNoOpErrorListener(this));
-                t.o0(this).a(jsonObjectRequest);
+                t.o0(this).add(jsonObjectRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -618,7 +622,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.o0(this).a(new BlockCheckRequest(0, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
+            t.o0(this).add(new BlockCheckRequest(0, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
             // Returning here skips the increment, so the counter stays at 0 after a check.
             return;
@@ -635,7 +639,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
             try {
                 requestUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
                 CallUserFindRequest callUserFindRequest = new CallUserFindRequest(OppoCallUserFindActivity.this, 0, requestUrl, null, new CallUserFindResponseListener(OppoCallUserFindActivity.this), new ActivityErrorListener(OppoCallUserFindActivity.this));
-                t.o0(OppoCallUserFindActivity.this).a(callUserFindRequest);
+                t.o0(OppoCallUserFindActivity.this).add(callUserFindRequest);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -660,7 +664,7 @@ public class OppoCallUserFindActivity extends h_2 implements UserSearchListener 
     }
 
 
-    public final void openVideoCall(k.a.c_2 jsn, boolean isvideocall) {
+    public final void openVideoCall(JSONObject jsn, boolean isvideocall) {
         // Cleared before startActivity, so the onPause that the launch causes sends no request.
         shouldRequest = false;
         Intent intent = new Intent(OppoCallUserFindActivity.this, VideoCallScreen.class);

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belsavik.random.livechat.R;
 import com.ironsource.mediationsdk.IronSource;
 
-public class TCRules extends h_2 {
+public class TCRules extends AppCompatActivity {
     public WebView webView;
     @Override
     @SuppressLint("RestrictedApi")

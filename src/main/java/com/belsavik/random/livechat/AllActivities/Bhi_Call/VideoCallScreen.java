@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.R;
@@ -41,15 +41,15 @@ import app.livecall.callbacks.ReportUserListener;
 import app.livecall.callbacks.VideoTrackSinkRunnable;
 
 import d.c.a.a.c.e_2;
-import d.e.a.d.a.l;
-import d.f.e.r;
+import io.socket.client.Socket;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b_2;
-import k.a.c_2;
-import k.b.k0;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.webrtc.EglBase;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -74,7 +74,7 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
-public class VideoCallScreen extends h_2 implements View.OnClickListener, SignalListener {
+public class VideoCallScreen extends AppCompatActivity implements View.OnClickListener, SignalListener {
     public ReportDialog.Builder reportDialogBuilder;
     public List<PeerConnection.IceServer> iceServers;
     public e_2 audioSwitch;
@@ -220,27 +220,27 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
             intent.getStringExtra(CipherClient.cuimg());
 
             UserSearchManager.getInstance();
-            r request = new r();
-            request.f(CipherClient.typ(), CipherClient.nc());
-            request.e(CipherClient.opuid(), screen.remoteUserId);
-            l socket = UserSearchManager.socket;
+            JsonObject request = new JsonObject();
+            request.addProperty(CipherClient.typ(), CipherClient.nc());
+            request.addProperty(CipherClient.opuid(), screen.remoteUserId);
+            Socket socket = UserSearchManager.socket;
             // If there is no socket, the call request is skipped without notice.
             if (socket != null) {
-                socket.a(CipherClient.nc(), request);
+                socket.emit(CipherClient.nc(), request);
             }
         } else {
             // receiving call
             String rtcString = intent.getStringExtra(CipherClient.rtcjsn());
 
-            c_2 rtcJson = null;
+            JSONObject rtcJson = null;
             try {
-                rtcJson = new c_2(rtcString);
-            } catch (b_2 e) {
+                rtcJson = new JSONObject(rtcString);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                c_2 offerJson = new c_2(rtcJson.getString(CipherClient.ofr()));
+                JSONObject offerJson = new JSONObject(rtcJson.getString(CipherClient.ofr()));
 
                 // remoteUserId is read before createPeerConnection so that local ICE candidates
                 // gathered from then on are sent to this user and not to the default -1.
@@ -259,7 +259,7 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
                 // On the callee side callId comes from the offer. On the caller side it comes from
                 // the answer in onAnswer.
                 screen.callId = rtcJson.getString(CipherClient.callid());
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -309,7 +309,7 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
     }
 
     public final void initRenderers() {
-        eglBase = k0.a();
+        eglBase = EglBase.create();
         localVideoView.init(eglBase.getEglBaseContext(), null);
         remoteVideoView.init(eglBase.getEglBaseContext(), null);
         localVideoView.setZOrderMediaOverlay(true);
@@ -343,14 +343,14 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
                 @Override
                 public void onIceCandidate(IceCandidate iceCandidate) {
                     try {
-                        c_2 body = new c_2();
+                        JSONObject body = new JSONObject();
 
                         body.put(CipherClient.sdp(), iceCandidate.sdp);
                         body.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
                         body.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
                         UserSearchManager.getInstance().sendIceCandidate(body, remoteUserId);
 
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -443,10 +443,10 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
 
     /**
      * Signals are handled on the UI thread, so peer connection and view changes all happen on one
-     * thread. Unrecognised types are ignored. A b_2 parse error drops only that message.
+     * thread. Unrecognised types are ignored. A JSONException parse error drops only that message.
      */
     @Override
-    public void handleSignal(c_2 message) {
+    public void handleSignal(JSONObject message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -465,7 +465,7 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
                         VideoCallScreen.preparePeerConnection(VideoCallScreen.this);
                         VideoCallScreen.sendOffer(VideoCallScreen.this, message.getString(CipherClient.onam()));
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -593,9 +593,9 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
         screen.createPeerConnection();
     }
 
-    public static void onIceCandidate(VideoCallScreen screen, c_2 message) {
+    public static void onIceCandidate(VideoCallScreen screen, JSONObject message) {
         try {
-            c_2 candidate = new c_2(message.getString(CipherClient.cdate()));
+            JSONObject candidate = new JSONObject(message.getString(CipherClient.cdate()));
 
             if (screen.peerConnection != null) {
                 screen.peerConnection.addIceCandidate(new IceCandidate(candidate.getString(CipherClient.sdpmd()), candidate.getInt(CipherClient.sdpind()), candidate.getString(CipherClient.sdp())));
@@ -605,10 +605,10 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
         }
     }
 
-    public static void onAnswer(VideoCallScreen screen, c_2 message) {
+    public static void onAnswer(VideoCallScreen screen, JSONObject message) {
         try {
             screen.callId = message.getString(CipherClient.callid());
-            c_2 answer = new c_2(message.getString(CipherClient.ofr()));
+            JSONObject answer = new JSONObject(message.getString(CipherClient.ofr()));
             if (screen.peerConnection != null) {
                 // The description type comes from the message's own typ value. It is lowercased
                 // because fromCanonicalForm only accepts the lowercase canonical names such as
@@ -617,7 +617,7 @@ public class VideoCallScreen extends h_2 implements View.OnClickListener, Signal
             }
 
             screen.updateLocalVideoSize();
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
@@ -55,13 +55,14 @@ import app.chat.core.common.scheduling.AdScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
 
 /**
  * Screen listing past conversations from the users table, newest first, with per-chat unread
  * counts. It reloads on every start and whenever a CONNECTION_CHAT_REFRESH broadcast arrives. It
  * also hosts one banner ad whose network is chosen at runtime.
  */
-public class ChatListActivity extends h_2 {
+public class ChatListActivity extends AppCompatActivity {
     /**
      * Action string shared with senders of the refresh broadcast; changing it here alone stops the
      * list from refreshing.
@@ -663,7 +664,7 @@ public class ChatListActivity extends h_2 {
                 if (!TextUtils.isEmpty(userx.country)) {
                     // Every entry whose field a matches the country, ignoring case, sets the flag,
                     // so the last match wins.
-                    for (d.k.a.a_2 flag : d.k.a.a_2.a()) {
+                    for (d.JSONArray flag : d.JSONArray.a()) {
                         if (userx.country.equalsIgnoreCase(flag.a)) {
                             holder.countryFlag.setImageResource(flag.d_4);
                         }

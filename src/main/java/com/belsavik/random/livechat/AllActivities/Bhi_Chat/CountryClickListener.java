@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.k.a.c_2;
+import d.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Opens a country picker, building a new one on each tap. It keeps the activity and the flag and
@@ -27,9 +28,9 @@ public class CountryClickListener implements View.OnClickListener {
         final c_2 picker = new c_2();
         final Bundle bundle = new Bundle();
         bundle.putString("dialogTitle", "Select Country");
-        picker.Y(bundle);
+        picker.setArguments(bundle);
         picker.n0 = new CountryPickListener(this, picker);
-        // The picker is shown through chat.m() under the tag COUNTRY_PICKER.
-        picker.f0(chat.m(), "COUNTRY_PICKER");
+        // The picker is shown through the profile screen's fragment manager under the tag COUNTRY_PICKER.
+        picker.show(chat.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

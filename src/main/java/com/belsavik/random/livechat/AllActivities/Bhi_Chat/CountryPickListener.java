@@ -1,7 +1,8 @@
 package com.belsavik.random.livechat.AllActivities.Bhi_Chat;
 
-import d.k.a.c_2;
+import d.JSONObject;
 import d.k.a.d_2;
+import org.json.JSONObject;
 
 /**
  * Holds the click listener and the picker dialog it was registered on.

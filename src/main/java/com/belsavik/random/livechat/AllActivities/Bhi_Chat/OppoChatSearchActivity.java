@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -37,8 +37,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 import d.b.a.a.a_2;
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ads.nativead.ActionCallback;
 import app.ads.nativead.AesStringCodec;
 import app.chat.main.core.messaging.data.AppConfig;
@@ -54,13 +54,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * Screen for starting a random chat search. It shows one banner, gates the search behind the terms
  * dialog, an every-other-press interstitial and a blocked flag, and opens ChattingActivity when a
  * connection broadcast arrives.
  */
-public class OppoChatSearchActivity extends h_2 {
+public class OppoChatSearchActivity extends AppCompatActivity {
     public AdView adMobView;
     public LinearLayout adContainer;
     public IronSourceBannerLayout ironSourceBanner;
@@ -312,13 +316,13 @@ public class OppoChatSearchActivity extends h_2 {
                             callSearchButton.setEnabled(false);
                             callSearchButton.setVisibility(View.GONE);
                             animationView.setVisibility(View.VISIBLE);
-                            animationView.e();
+                            animationView.playAnimation();
                             try {
                                 // The base address comes from preferences, defaulting to
                                 // CipherClient.ip(), and the search path suffix is appended after
                                 // decryption.
                                 serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                                t.o0(OppoChatSearchActivity.this).a(new ServerRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
+                                t.o0(OppoChatSearchActivity.this).add(new ServerRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -392,7 +396,7 @@ public class OppoChatSearchActivity extends h_2 {
 
                 serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
 
-                t.o0(OppoChatSearchActivity.this).a(new ServerRequest2(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener2(OppoChatSearchActivity.this), new ErrorListener2(OppoChatSearchActivity.this)));
+                t.o0(OppoChatSearchActivity.this).add(new ServerRequest2(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener2(OppoChatSearchActivity.this), new ErrorListener2(OppoChatSearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,33 +432,33 @@ public class OppoChatSearchActivity extends h_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d.b.b.w.h_2 jsonObjectRequest2 = new d.b.b.w.h_2(0, serverUrl, null, new q.b_2<k.a.c_2>() {
+            JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, serverUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(k.a.c_2 ipStatus) {
+                public void onResponse(JSONObject ipStatus) {
                     try {
                         // The response's "error" value becomes the blocked flag read by the search
                         // button. A response that fails to parse leaves the old flag unchanged.
                         boolean error = ipStatus.getBoolean("error");
                         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
-                    } catch (k.a.b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 // Network errors are ignored, so the previous blocked flag stays in force.
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.b.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("uuid", AppConfig.uuid);
                     return params;
                 }
             };
-            t.o0(OppoChatSearchActivity.this).a(jsonObjectRequest2);
+            t.o0(OppoChatSearchActivity.this).add(jsonObjectRequest2);
             // Reset as soon as the request is queued, not when it answers, so a failed check waits
             // another five resumes.
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
@@ -491,7 +495,7 @@ public class OppoChatSearchActivity extends h_2 {
                 if (null != extras && extras.containsKey("data")) {
                     String data = extras.getString("data");
                     try {
-                        k.a.c_2 receivedMessage = new k.a.c_2(data);
+                        JSONObject receivedMessage = new JSONObject(data);
                         String uuid = receivedMessage.getString("uuid");
                         String user_name = receivedMessage.getString("nm");
                         String ctry = receivedMessage.getString("ctr");
@@ -552,7 +556,7 @@ public class OppoChatSearchActivity extends h_2 {
                 if (null != extras && extras.containsKey("data")) {
                     String data = extras.getString("data");
                     try {
-                        k.a.c_2 receivedMessage = new k.a.c_2(data);
+                        JSONObject receivedMessage = new JSONObject(data);
                         String uuid = receivedMessage.getString("uuid");
                         String user_name = receivedMessage.getString("nm");
                         String ctry = receivedMessage.getString("ctr");
@@ -613,7 +617,7 @@ public class OppoChatSearchActivity extends h_2 {
         AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
         AppConfig.country = t.Y(getApplicationContext(), "ctr", "");
 
-        k.a.c_2 sendMessageObject = new k.a.c_2();
+        JSONObject sendMessageObject = new JSONObject();
         try {
             sendMessageObject.put("c", "new");
             sendMessageObject.put("uuid", AppConfig.uuid);
@@ -622,7 +626,7 @@ public class OppoChatSearchActivity extends h_2 {
             sendMessageObject.put("gndr", AppConfig.gender);
             responsetext = sendMessageObject.toString();
             ChatService.publish(id, responsetext, 1, false);
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,7 +643,7 @@ public class OppoChatSearchActivity extends h_2 {
         AppConfig.name = t.Y(getApplicationContext(), "nm", "");
         AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
         AppConfig.country = t.Y(getApplicationContext(), "ctr", "");
-        k.a.c_2 sendMessageObject = new k.a.c_2();
+        JSONObject sendMessageObject = new JSONObject();
         try {
             sendMessageObject.put("c", "ack");
             sendMessageObject.put("uuid", AppConfig.uuid);
@@ -648,7 +652,7 @@ public class OppoChatSearchActivity extends h_2 {
             sendMessageObject.put("gndr", AppConfig.gender);
             responsetext = sendMessageObject.toString();
             ChatService.publish(id, responsetext, 1, false);
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

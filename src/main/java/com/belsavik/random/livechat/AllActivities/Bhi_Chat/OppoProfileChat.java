@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.t;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
@@ -33,13 +33,14 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import d.b.a.a.a_2;
 import app.ads.nativead.d_2;
 import d.c.a.a.d.b_2.b_3;
+import org.json.JSONArray;
 
 /**
  * Profile screen. Name, gender and country are filled from t.Y with the keys nm, gndr and ctr, and
  * saved through t.J0 under the same keys, so the two sets of keys must stay in step. The screen
  * also shows one banner.
  */
-public class OppoProfileChat extends h_2 {
+public class OppoProfileChat extends AppCompatActivity {
     public EditText nameInput;
     public ImageView createButton;
     public ImageView clearButton;
@@ -146,7 +147,7 @@ public class OppoProfileChat extends h_2 {
             if (!TextUtils.isEmpty(this.countryCode)) {
                 // There is no break, so if several entries match, the last one's flag and name are
                 // shown. With no match, the flag's visibility is left as laid out.
-                for (d.k.a.a_2 flag1 : d.k.a.a_2.a()) {
+                for (d.JSONArray flag1 : d.JSONArray.a()) {
                     if (countryCode.equalsIgnoreCase(flag1.a)) {
                         flag.setVisibility(View.VISIBLE);
                         flag.setImageResource(flag1.d_4);
