@@ -26,7 +26,7 @@ public class CallAnswerObserver extends SdpObserver {
         try {
             JSONObject object = new JSONObject();
             object.put(CipherClient.sdp(), sessionDescription.description);
-            UserSearchManager.getInstance().sendAnswer(sessionDescription, object, screen.roomId);
+            UserSearchManager.getInstance().sendAnswer(sessionDescription, object, screen.callId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

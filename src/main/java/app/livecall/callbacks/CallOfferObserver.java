@@ -29,7 +29,7 @@ public class CallOfferObserver extends SdpObserver {
             JSONObject object = new JSONObject();
             object.put(CipherClient.sdp(), sessionDescription.description);
 
-            UserSearchManager.getInstance().sendOffer(sessionDescription,object, screen.roomId, true, this.remoteId);
+            UserSearchManager.getInstance().sendOffer(sessionDescription,object, screen.callId, true, this.remoteId);
 
         } catch (JSONException e) {
             e.printStackTrace();

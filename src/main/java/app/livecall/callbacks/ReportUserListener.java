@@ -44,7 +44,7 @@ public class ReportUserListener implements ReportReasonCallback {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("uuid", screen.remoteUuid);
+                    params.put("uuid", String.valueOf(screen.remoteUserId));
                     switch (_reason) {
                         case 0:
                             params.put("type", "VCall_Incorrect_Info");
@@ -68,6 +68,6 @@ public class ReportUserListener implements ReportReasonCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        screen.endCallButton.performClick();
+        screen.hangUpButton.performClick();
     }
 }

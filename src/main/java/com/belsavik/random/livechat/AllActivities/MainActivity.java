@@ -31,8 +31,8 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import d.b.a.a.a_2;
-import app.ads.nativead.d_2;
+import app.base.ads.helpers.AdHelper;
+import app.ads.nativead.ActionCallback;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
             admobNativeContainer = findViewById(R.id.admobNative);
             nativeAdContainer = findViewById(R.id.native_ad_container);
 
-            Bhi_MainApplication.prepareAds(MainActivity.this);
+            Bhi_MainApplication.loadInterstitial(MainActivity.this);
 
             t.n0(MainActivity.this, admobNativeContainer, nativeAdContainer);
 
@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Navigation happens inside the callback, so the chat screen opens only when
-                    // showInterstitial invokes a().
-                    Bhi_MainApplication.showInterstitial(new d_2() {
+                    // showInterstitial invokes onComplete().
+                    Bhi_MainApplication.showInterstitial(new ActionCallback() {
                         @Override
-                        public void a()
+                        public void onComplete()
                         {
                             startActivity(new Intent(MainActivity.this, MainChatActivity.class));
                         }
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
             vcallGuideImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bhi_MainApplication.showInterstitial(new d_2() {
+                    Bhi_MainApplication.showInterstitial(new ActionCallback() {
                         @Override
-                        public void a()
+                        public void onComplete()
                         {
                             startActivity(new Intent(MainActivity.this, VCMainInfoActivity.class));
                         }
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // the ordinal of the configured banner type selects the ad network
-                switch (Bhi_MainApplication.adConfig.getBannerType().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
                     // Ordinals follow the banner type enum's declaration order, so reordering that
                     // enum switches networks. Any ordinal other than 0 to 3 leaves the container
                     // empty. Case 0 loads the primary AdMob unit and falls back once to the backup
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
-                        final AdRequest adViewLoader = a_2.O(adMobBanner,adSize);
+                        final AdRequest adViewLoader = AdHelper.buildBannerRequest(adMobBanner,adSize);
                         adMobBanner.loadAd(adViewLoader);
                         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener(){
                             @Override
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                                             adMobBanner.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                             adContainer.removeAllViews();
                                             adContainer.addView(adMobBanner);
-                                            final AdRequest adViewLoader1 = a_2.O(adMobBanner,AdSize.SMART_BANNER);
+                                            final AdRequest adViewLoader1 = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
                                             adMobBanner.loadAd(adViewLoader1);
                                         }
                                     });
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
-                                final AdRequest adViewLoader = a_2.O(adMobBanner,AdSize.SMART_BANNER);
+                                final AdRequest adViewLoader = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
                                 adMobBanner.loadAd(adViewLoader);
                             }
                             @Override
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
     public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
 
-        DisplayMetrics displayMetrics = a_2.N(display);
+        DisplayMetrics displayMetrics = AdHelper.getDisplayMetrics(display);
         float density = displayMetrics.density;
         float widthPixels = adContainer.getWidth();
         if (widthPixels == 0) widthPixels = displayMetrics.widthPixels;
@@ -253,24 +253,24 @@ public class MainActivity extends AppCompatActivity {
         if (adMobBanner != null) adMobBanner.destroy();
         if (facebookBanner != null) facebookBanner.destroy();
         super.onDestroy();
-        // adHandler, adRunnable and adLoader are static on Bhi_MainApplication and may be unset,
+        // adHandler, adRunnable and adManager are static on Bhi_MainApplication and may be unset,
         // hence the null checks. Removing the callback keeps adRunnable from running after this
         // activity is gone.
         if(Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        if (Bhi_MainApplication.adLoader != null) {
-            Bhi_MainApplication.adLoader.b();
+        if (Bhi_MainApplication.adManager != null) {
+            Bhi_MainApplication.adManager.cancel();
         }
     }
 
     @Override
     public void onBackPressed() {
         // finish() runs only from the callback, so back closes the activity only when
-        // showInterstitial invokes a().
-        Bhi_MainApplication.showInterstitial(new d_2() {
+        // showInterstitial invokes onComplete().
+        Bhi_MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 finish();
             }
         },MainActivity.this);
@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity {
         if(Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        if (Bhi_MainApplication.adLoader != null) {
-            Bhi_MainApplication.adLoader.b();
+        if (Bhi_MainApplication.adManager != null) {
+            Bhi_MainApplication.adManager.cancel();
         }
     }
 
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         mainActivity.adContainer.removeAllViews();
         mainActivity.adContainer.addView(mainActivity.adMobBanner);
         AdSize adSize = mainActivity.getAdSize();
-        final AdRequest adViewLoader = a_2.O(mainActivity.adMobBanner,adSize);
+        final AdRequest adViewLoader = AdHelper.buildBannerRequest(mainActivity.adMobBanner,adSize);
         mainActivity.adMobBanner.loadAd(adViewLoader);
     }
 }

@@ -2,6 +2,7 @@ package com.belsavik.random.livechat.AllActivities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ import org.json.JSONArray;
 public class SplashActivity extends AppCompatActivity {
 
     public String configUrl;
-    public static Activity currentActivity;
+    public static Activity instance;
 
 
     @Override
@@ -54,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        currentActivity =
+        instance =
                 SplashActivity.this;
 
         try {
@@ -328,12 +329,14 @@ public class SplashActivity extends AppCompatActivity {
                     // so a partial update is possible.
                     e.printStackTrace();
                 }
+                openNext();
             }
         }, new Response.ErrorListener() {
             // Network failures are dropped with no retry, and the preferences keep their earlier
             // values.
             @Override
             public void onErrorResponse(VolleyError error) {
+                openNext();
             }
         }) {
             @Override
@@ -406,6 +409,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+
+    /** Once the configuration request has answered or failed: the terms on a first run, else the start screen. */
+    protected void openNext() {
+        boolean accepted = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.tcondpar(), false);
+        startActivity(new Intent(this, accepted ? StartActivity.class : TermsAndConditions.class));
+        finish();
+    }
 
     @Override
     public void onPause() {

@@ -90,7 +90,7 @@ public class StartActivity extends AppCompatActivity {
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         // Ads are set up before any banner or interstitial on this screen is requested.
-        Bhi_MainApplication.initAds(this);
+        Bhi_MainApplication.loadInterstitial(this);
 
         t.n0(
                 this,
@@ -210,7 +210,7 @@ public class StartActivity extends AppCompatActivity {
                         AdListener listener = new AdListener() {
                             public void onError(Ad ad, AdError adError) {
                                 adView = new AdView(((Context) StartActivity.this));
-                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
+                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adView);
                                 AdRequest adRequest = AdHelper.buildBannerRequest(adView, AdSize.SMART_BANNER);
@@ -237,7 +237,7 @@ public class StartActivity extends AppCompatActivity {
                     // the banner space before the ad arrives.
                     case 1:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartActivity.this));
-                        loadAdmobBanner(StartActivity.this, Bhi_MainApplication.adConfig.getAdmobBannerId());
+                        loadAdmobBanner(StartActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
                     // Ordinal 0 loads an Ad Manager banner and, on failure, replaces it with an
@@ -245,7 +245,7 @@ public class StartActivity extends AppCompatActivity {
                     case 0:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartActivity.this));
                         adView = new AdView(StartActivity.this);
-                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdManagerBannerId());
+                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         AdSize adSize = getAdSize();
@@ -255,7 +255,7 @@ public class StartActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(LoadAdError error) {
                                 super.onAdFailedToLoad(error);
-                                loadAdmobBanner(StartActivity.this, Bhi_MainApplication.adConfig.getAdmobBannerId());
+                                loadAdmobBanner(StartActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                             }
                         });
                         break;
@@ -281,7 +281,7 @@ public class StartActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         adView = new AdView(StartActivity.this);
-                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
+                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
                                         AdRequest adRequest = AdHelper.buildBannerRequest(adView, AdSize.SMART_BANNER);
@@ -392,12 +392,12 @@ public class StartActivity extends AppCompatActivity {
 
         // The handler, runnable and timer are static fields of Bhi_MainApplication; each is
         // null-checked because it may not be set yet.
-        if (Bhi_MainApplication.handler != null && Bhi_MainApplication.runnable != null) {
-            Bhi_MainApplication.handler.removeCallbacks(Bhi_MainApplication.runnable);
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
 
-        if (Bhi_MainApplication.adTimer != null) {
-            Bhi_MainApplication.adTimer.cancel();
+        if (Bhi_MainApplication.adManager != null) {
+            Bhi_MainApplication.adManager.cancel();
         }
     }
 
@@ -413,12 +413,12 @@ public class StartActivity extends AppCompatActivity {
         }
         super.onDestroy();
 
-        if (Bhi_MainApplication.handler != null && Bhi_MainApplication.runnable != null) {
-            Bhi_MainApplication.handler.removeCallbacks(Bhi_MainApplication.runnable);
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
 
-        if (Bhi_MainApplication.adTimer != null) {
-            Bhi_MainApplication.adTimer.cancel();
+        if (Bhi_MainApplication.adManager != null) {
+            Bhi_MainApplication.adManager.cancel();
         }
     }
 

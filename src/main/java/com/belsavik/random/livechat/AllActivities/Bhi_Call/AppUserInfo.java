@@ -29,9 +29,9 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import livechat.call.UserSearchManager;
-import livechat.ui.DialogHelper;
-import videocall.model.SearchResult;
+import app.livechat.client.core.webrtc.UserSearchManager;
+import app.live.chat.core.ui.Dialogs;
+import app.call.session.model.result.SearchResult;
 
 /**
  * Screen where the user enters a name and picks a gender before a call search starts. It also
@@ -46,7 +46,7 @@ public class AppUserInfo extends AppCompatActivity {
     public com.facebook.ads.AdView fbAdView;
     public IronSourceBannerLayout ironSourceBanner;
     public LinearLayout adContainer;
-    public DialogHelper.LoadingDialog loadingDialog;
+    public Dialogs.LoadingDialog loadingDialog;
     public Handler timeoutHandler;
     public Runnable pollRunnable;
     /**
@@ -75,7 +75,7 @@ public class AppUserInfo extends AppCompatActivity {
         femaleButton=(ImageView)findViewById(R.id.female);
 
         nextButton.setEnabled(true);
-        loadingDialog = new DialogHelper.LoadingDialog(this);
+        loadingDialog = new Dialogs.LoadingDialog(this);
         loadingDialog.cancelable = false;
 
 
@@ -108,9 +108,9 @@ public class AppUserInfo extends AppCompatActivity {
                 // empty and passes.
                 if (userLoginInput.getText().toString().equals("")) {
 
-                    Bhi_MainApplication.appUtils.showAlertDialog(AppUserInfo.this, "Enter User Name", "Please! Enter your name", "OK");
+                    Bhi_MainApplication.instance.showDialog(AppUserInfo.this, "Enter User Name", "Please! Enter your name", "OK");
                 } else {
-                    if (Bhi_MainApplication.appUtils.isInternetAvailable()) {
+                    if (Bhi_MainApplication.instance.isNetworkAvailable()) {
                         // Taps are ignored while a search is running. The button is also disabled
                         // until the poll ends or the screen pauses.
                         if (!searching) {
@@ -171,7 +171,7 @@ public class AppUserInfo extends AppCompatActivity {
                             timeoutHandler.postDelayed(pollRunnable, 1500);
                         }
                     } else {
-                        Bhi_MainApplication.appUtils.showAlertDialog(AppUserInfo.this, "Internet connection required", "Internet connection is required for call", "OK");
+                        Bhi_MainApplication.instance.showDialog(AppUserInfo.this, "Internet connection required", "Internet connection is required for call", "OK");
                     }
 
                 }
@@ -216,13 +216,13 @@ public class AppUserInfo extends AppCompatActivity {
             public void run() {
 
                 // Banner network chosen by the ad settings
-                switch (Bhi_MainApplication.adSettings.getBannerType().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
 
 
 
                     case 0: // AdMob, falls back to the second AdMob unit
                         adView = new com.google.android.gms.ads.AdView(AppUserInfo.this);
-                        adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobBannerId());
+                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         AdSize adSize = computeAdSize();
@@ -236,7 +236,7 @@ public class AppUserInfo extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadAdmobBanner(AppUserInfo.this, Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                loadAdmobBanner(AppUserInfo.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                             }
                         });
 
@@ -244,11 +244,11 @@ public class AppUserInfo extends AppCompatActivity {
 
                     case 1: // second AdMob unit only
 
-                        loadAdmobBanner(AppUserInfo.this, Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                        loadAdmobBanner(AppUserInfo.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
                     case 3: // IronSource
-                        IronSource.init(AppUserInfo.this, Bhi_MainApplication.adSettings.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(AppUserInfo.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(AppUserInfo.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // The IronSource banner is inserted at index 0 and the container is not
@@ -267,7 +267,7 @@ public class AppUserInfo extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         adView = new com.google.android.gms.ads.AdView(AppUserInfo.this);
-                                        adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
                                         AdSize adSize = computeAdSize();
@@ -304,7 +304,7 @@ public class AppUserInfo extends AppCompatActivity {
                             @Override
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                                 adView = new com.google.android.gms.ads.AdView(AppUserInfo.this);
-                                adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adView);
                                 AdSize adSize = computeAdSize();

@@ -29,7 +29,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import livechat.data.config.AppConfig;
+import app.chat.core.common.messaging.storage.AppConfig;
 import app.ads.nativead.ActionCallback;
 import app.ads.nativead.AesStringCodec;
 
@@ -174,7 +174,7 @@ public class MainChatActivity extends AppCompatActivity {
 
 
                 // Banner network chosen by the ad settings
-                switch (Bhi_MainApplication.adSettings.getBannerType().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
 
 
 
@@ -183,7 +183,7 @@ public class MainChatActivity extends AppCompatActivity {
                         // layout does not jump when it arrives.
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MainChatActivity.this));
                         adView = new com.google.android.gms.ads.AdView(MainChatActivity.this);
-                        adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobBannerId());
+                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         AdSize adSize = computeAdSize();
@@ -195,7 +195,7 @@ public class MainChatActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadAdmobBanner(MainChatActivity.this, Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                loadAdmobBanner(MainChatActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                             }
                         });
 
@@ -203,11 +203,11 @@ public class MainChatActivity extends AppCompatActivity {
 
                     case 1: // second AdMob unit only
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MainChatActivity.this));
-                        loadAdmobBanner(MainChatActivity.this, Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                        loadAdmobBanner(MainChatActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
                     case 3: // IronSource
-                        IronSource.init(MainChatActivity.this, Bhi_MainApplication.adSettings.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(MainChatActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(MainChatActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         adContainer.addView(ironSourceBanner, 0, layoutParams);
@@ -222,7 +222,7 @@ public class MainChatActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         adView = new com.google.android.gms.ads.AdView(MainChatActivity.this);
-                                        adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
                                         // Fallbacks from IronSource and Facebook use SMART_BANNER,
@@ -261,7 +261,7 @@ public class MainChatActivity extends AppCompatActivity {
                             @Override
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                                 adView = new com.google.android.gms.ads.AdView(MainChatActivity.this);
-                                adView.setAdUnitId(Bhi_MainApplication.adSettings.getAdmobFallbackBannerId());
+                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adView);
                                 AdSize adSize = AdSize.SMART_BANNER;

@@ -39,7 +39,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 import app.call.session.model.result.SearchResult;
-import app.live.chat.core.net.config.AppConfig;
+import app.chat.core.common.messaging.storage.AppConfig;
 import app.livecall.callbacks.ActivityErrorListener;
 import app.livecall.callbacks.ActivityNoOpErrorListener;
 import app.livecall.callbacks.CallUserFindRequest;
@@ -47,9 +47,10 @@ import app.livecall.callbacks.CallUserFindRequestNoName;
 import app.livecall.callbacks.CallUserFindResponseListener;
 import app.livecall.callbacks.NoOpResponseListener;
 import app.live.chat.core.search.UserSearchListener;
-import app.live.chat.core.search.UserSearchManager;
+import app.livechat.client.core.webrtc.UserSearchManager;
 import app.live.chat.core.ui.Dialogs;
 import app.ads.nativead.ActionCallback;
+import app.base.ads.helpers.AdHelper;
 import app.ads.nativead.AesStringCodec;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -97,7 +98,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         oppoCallUserFindActivity.adContainer.removeAllViews();
         oppoCallUserFindActivity.adContainer.addView(oppoCallUserFindActivity.googleAdView);
         AdSize adSize = oppoCallUserFindActivity.getAdSize();
-        AdRequest request = d.b.a.a.a_2.O(oppoCallUserFindActivity.googleAdView, adSize);
+        AdRequest request = AdHelper.buildBannerRequest(oppoCallUserFindActivity.googleAdView, adSize);
         oppoCallUserFindActivity.googleAdView.loadAd(request);
     }
 
@@ -146,18 +147,18 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
 
         @Override
         public void run() {
-            switch (Bhi_MainApplication.adSettings.getAdNetwork().ordinal()) {
+            switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
                 case 0:
                     OppoCallUserFindActivity activity = OppoCallUserFindActivity.this;
                     // Reserves the adaptive banner's height before loading, so the layout around
                     // the container does not move when the ad arrives.
                     activity.adContainer.setMinimumHeight(activity.getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
                     OppoCallUserFindActivity.this.googleAdView = new AdView(OppoCallUserFindActivity.this);
-                    OppoCallUserFindActivity.this.googleAdView.setAdUnitId(Bhi_MainApplication.adSettings.getAdaptiveBannerUnitId());
+                    OppoCallUserFindActivity.this.googleAdView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                     OppoCallUserFindActivity.this.adContainer.removeAllViews();
                     OppoCallUserFindActivity.this.adContainer.addView(OppoCallUserFindActivity.this.googleAdView);
                     AdSize adSize = OppoCallUserFindActivity.this.getAdSize();
-                    AdRequest request = d.b.a.a.a_2.O(OppoCallUserFindActivity.this.googleAdView, adSize);
+                    AdRequest request = AdHelper.buildBannerRequest(OppoCallUserFindActivity.this.googleAdView, adSize);
                     OppoCallUserFindActivity.this.googleAdView.loadAd(request);
                     OppoCallUserFindActivity.this.googleAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
@@ -166,7 +167,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                             // A failed adaptive banner falls back to the standard banner unit.
                             // loadGoogleBanner builds a new AdView with no listener, so there is
                             // at most one retry.
-                            loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adSettings.getBannerUnitId());
+                            loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
 
                         }
                     });
@@ -174,7 +175,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 case 1:
                     OppoCallUserFindActivity bannerActivity = OppoCallUserFindActivity.this;
                     bannerActivity.adContainer.setMinimumHeight(bannerActivity.getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
-                    loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adSettings.getBannerUnitId());
+                    loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                     break;
                 case 2:
                     // The unit id comes from preferences and falls back to the bundled string
@@ -186,11 +187,11 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                             // A failed load of this banner falls back to a Google SMART_BANNER
                             // using the standard unit.
                             googleAdView = new AdView(OppoCallUserFindActivity.this);
-                            googleAdView.setAdUnitId(Bhi_MainApplication.adSettings.getBannerUnitId());
+                            googleAdView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                             adContainer.removeAllViews();
                             adContainer.addView(googleAdView);
                             AdSize adSize = AdSize.SMART_BANNER;
-                            AdRequest request = d.b.a.a.a_2.O(googleAdView, adSize);
+                            AdRequest request = AdHelper.buildBannerRequest(googleAdView, adSize);
                             googleAdView.loadAd(request);
 
                         }
@@ -215,7 +216,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                     facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
                     break;
                 case 3:
-                        IronSource.init(OppoCallUserFindActivity.this, Bhi_MainApplication.adSettings.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(OppoCallUserFindActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         // Inserted at index 0 without clearing the container. -1 and -2 are
@@ -234,10 +235,10 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                                     @Override
                                     public void run() {
                                         googleAdView = new AdView(OppoCallUserFindActivity.this);
-                                        googleAdView.setAdUnitId(Bhi_MainApplication.adSettings.getBannerUnitId());
+                                        googleAdView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
-                                        AdRequest adRequest = d.b.a.a.a_2.O(googleAdView, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelper.buildBannerRequest(googleAdView, AdSize.SMART_BANNER);
                                         googleAdView.loadAd(adRequest);
                                     }
                                 });
@@ -376,7 +377,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
             } else if (Bhi_MainApplication.showInterstitial(new ActionCallback() {
 
                 @Override
-                public void onDone() {
+                public void onComplete() {
                 }
             }, OppoCallUserFindActivity.this)) {
                 OppoCallUserFindActivity.this.prefsEditor.putBoolean("adshownpref", true);
@@ -503,7 +504,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         loadingDialog = new Dialogs.LoadingDialog(this);
         // The user cannot dismiss this dialog; only the poll or a lifecycle callback closes it.
         loadingDialog.cancelable=false;
-        Bhi_MainApplication.initAds(this);
+        Bhi_MainApplication.loadInterstitial(this);
         // Posting runs the loader after adContainer has been laid out, so getAdSize can read its
         // real width instead of 0.
         adContainer.post(new BannerLoader());
@@ -550,8 +551,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        if (Bhi_MainApplication.adDialog != null) {
-            Bhi_MainApplication.adDialog.dismiss();
+        if (Bhi_MainApplication.adLoadingDialog != null) {
+            Bhi_MainApplication.adLoadingDialog.dismiss();
         }
         if (timeoutHandler!=null&&timeoutRunnable!=null)
         {
@@ -572,8 +573,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        if (Bhi_MainApplication.adDialog != null) {
-            Bhi_MainApplication.adDialog.dismiss();
+        if (Bhi_MainApplication.adLoadingDialog != null) {
+            Bhi_MainApplication.adLoadingDialog.dismiss();
         }
         // Cancels any pending poll and closes the loading dialog, so startCall cannot fire after
         // the user has left the screen.
@@ -651,7 +652,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
 
     public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics displayMetrics = d.b.a.a.a_2.N(display);
+        DisplayMetrics displayMetrics = AdHelper.getDisplayMetrics(display);
         float density = displayMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full screen width is used instead.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -30,9 +31,9 @@ import com.livechat.app.core.dialog.ReportDialog;
 import com.livechat.app.core.dialog.SecondIssueClickListener;
 import com.livechat.app.core.dialog.ThirdIssueClickListener;
 import com.livechat.app.core.signaling.PeerConnectionObserverAdapter;
-import com.livechat.app.core.signaling.SdpObserver;
+import app.livechat.client.core.webrtc.SdpObserver;
 import com.livechat.app.core.signaling.SignalListener;
-import com.livechat.app.core.signaling.UserSearchManager;
+import app.livechat.client.core.webrtc.UserSearchManager;
 import app.livecall.callbacks.CallAnswerObserver;
 import app.livecall.callbacks.CallOfferObserver;
 import com.livechat.app.core.ui.call.CallPermissionListener;
@@ -40,7 +41,8 @@ import app.livecall.callbacks.CameraSwitchMirrorHandler;
 import app.livecall.callbacks.ReportUserListener;
 import app.livecall.callbacks.VideoTrackSinkRunnable;
 
-import d.c.a.a.c.e_2;
+import com.twilio.audioswitch.AudioSwitch;
+import kotlin.Unit;
 import io.socket.client.Socket;
 import com.google.gson.JsonObject;
 
@@ -77,7 +79,7 @@ import org.webrtc.VideoTrack;
 public class VideoCallScreen extends AppCompatActivity implements View.OnClickListener, SignalListener {
     public ReportDialog.Builder reportDialogBuilder;
     public List<PeerConnection.IceServer> iceServers;
-    public e_2 audioSwitch;
+    public AudioSwitch audioSwitch;
     public SurfaceViewRenderer localVideoView;
     public SurfaceViewRenderer remoteVideoView;
 
@@ -263,8 +265,8 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        // This applies to both branches. Any name that isNotEmpty rejects is shown as "User".
-        if (!Bhi_MainApplication.isNotEmpty(screen.remoteName))
+        // This applies to both branches. Any name that isValidName rejects is shown as "User".
+        if (!Bhi_MainApplication.isValidName(screen.remoteName))
         {
             screen.remoteName ="User";
         }
@@ -431,7 +433,7 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                 videoCapturer.stopCapture();
                 videoCapturer.dispose();
                videoCapturer = null; }
-           if (audioSwitch != null) { audioSwitch.f(); }
+           if (audioSwitch != null) { audioSwitch.stop(); }
             localVideoView.release();
             remoteVideoView.release();
             setMicrophoneMuted(false);
@@ -640,7 +642,7 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void setMicrophoneMuted(boolean state) {
-        audioSwitch.b.c.setMicrophoneMute(state);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(state);
     }
 
     @Override
@@ -674,40 +676,11 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                 .withListener(new CallPermissionListener(this))
                 .check();
 
-        // audioSwitch must be assigned before any setMicrophoneMuted call, including the one in
-        // endCall. The microphone is unmuted at the start of each call.
-        audioSwitch = new e_2(getApplicationContext());
-        audioSwitch.b.c.setMicrophoneMute(false);
-        g.g.a.a_2 deviceChangeListener = (list, selectedDevice) -> g.d_2.a;
-        audioSwitch.d_4 = deviceChangeListener;
-        // Receivers are registered only from STOPPED, and the state then becomes STARTED. This
-        // guard keeps a second start from registering the same receivers twice.
-        switch (audioSwitch.j) {
-            case STOPPED: {
-                // register bluetooth and wired headset receivers, then enumerate devices
-                d.c.a.a.c.i.b_2 bluetoothManager = audioSwitch.i;
-                if (bluetoothManager != null) {
-                    d.c.a.a.c.i.a_2 headsetListener = audioSwitch.k;
-                    bluetoothManager.d_4 = headsetListener;
-                    bluetoothManager.c_4.getProfileProxy(bluetoothManager.a, bluetoothManager, 1);
-                    bluetoothManager.a.registerReceiver(bluetoothManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"));
-                    bluetoothManager.a.registerReceiver(bluetoothManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED"));
-                }
-                d.c.a.a.c.j.b_2 wiredReceiver = audioSwitch.c;
-                d.c.a.a.c.j.a_2 deviceListener = audioSwitch.l;
-                wiredReceiver.c = deviceListener;
-                wiredReceiver.a.registerReceiver(wiredReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-                audioSwitch.d(null);
-                audioSwitch.j = e_2.a_2.STARTED;
-                break;
-            }
-            default:
-                audioSwitch.a.b("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
-                break;
-        }
-        audioSwitch.a();
+        // The microphone is unmuted at the start of each call.
+        audioSwitch = new AudioSwitch(getApplicationContext());
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(false);
+        audioSwitch.start((devices, selectedDevice) -> Unit.INSTANCE);
+        audioSwitch.activate();
         answer();
     }
 

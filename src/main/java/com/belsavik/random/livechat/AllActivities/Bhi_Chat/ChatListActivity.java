@@ -55,7 +55,6 @@ import app.chat.core.common.scheduling.AdScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 
 /**
  * Screen listing past conversations from the users table, newest first, with per-chat unread
@@ -187,7 +186,7 @@ public class ChatListActivity extends AppCompatActivity {
                 switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
                     case 0:
                         adView = new AdView(ChatListActivity.this);
-                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getBannerId());
+                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
 
@@ -205,14 +204,14 @@ public class ChatListActivity extends AppCompatActivity {
                                 super.onAdFailedToLoad(adError);
                                 // Falls back once to the backup unit; loadAdMobBanner attaches no
                                 // listener, so a failing backup does not retry again.
-                                loadAdMobBanner(ChatListActivity.this, Bhi_MainApplication.adConfig.getBackupBannerId());
+                                loadAdMobBanner(ChatListActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
 
                             }
                         });
                         break;
                     case 1:
                         // Uses the backup AdMob unit directly, with no further fallback.
-                        loadAdMobBanner(ChatListActivity.this, Bhi_MainApplication.adConfig.getBackupBannerId());
+                        loadAdMobBanner(ChatListActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
                     case 2:
                         Context context = ChatListActivity.this;
@@ -229,7 +228,7 @@ public class ChatListActivity extends AppCompatActivity {
                                 // A failed Facebook load is replaced by an AdMob banner on the
                                 // backup unit.
                                 adView = new AdView(ChatListActivity.this);
-                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getBackupBannerId());
+                                adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adView);
 
@@ -287,7 +286,7 @@ public class ChatListActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         adView = new AdView(ChatListActivity.this);
-                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getBackupBannerId());
+                                        adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
 
@@ -439,7 +438,7 @@ public class ChatListActivity extends AppCompatActivity {
         if (t.h0(ChatListActivity.this)) {
             if (ChatService.mqttClient == null || !ChatService.mqttClient.isConnected()) {
                 try {
-                    AppConfig.instance.connect(true);
+                    AppConfig.connectionManager.connect(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -664,7 +663,7 @@ public class ChatListActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(userx.country)) {
                     // Every entry whose field a matches the country, ignoring case, sets the flag,
                     // so the last match wins.
-                    for (d.JSONArray flag : d.JSONArray.a()) {
+                    for (d.k.a.a_2 flag : d.k.a.a_2.a()) {
                         if (userx.country.equalsIgnoreCase(flag.a)) {
                             holder.countryFlag.setImageResource(flag.d_4);
                         }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.JSONObject;
-import org.json.JSONObject;
+import d.k.a.c_2;
 
 /**
  * Opens a country picker, building a new one on each tap. It keeps the activity and the flag and

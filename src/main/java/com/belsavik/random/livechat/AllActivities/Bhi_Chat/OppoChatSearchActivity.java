@@ -36,13 +36,13 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import d.b.a.a.a_2;
+import app.base.ads.helpers.AdHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.ads.nativead.ActionCallback;
 import app.ads.nativead.AesStringCodec;
-import app.chat.main.core.messaging.data.AppConfig;
-import app.chat.main.core.messaging.data.ChatDatabaseHelper;
+import app.chat.core.common.messaging.storage.AppConfig;
+import app.chat.core.common.messaging.storage.ChatDatabaseHelper;
 import app.chat.main.core.messaging.data.ErrorListener;
 import app.chat.main.core.messaging.data.ErrorListener2;
 import app.chat.main.core.messaging.data.ServerRequest;
@@ -94,7 +94,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
         // the interstitial.
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
-        Bhi_MainApplication.registerActivity(this);
+        Bhi_MainApplication.loadInterstitial(this);
 
         AppConfig.name = t.Y(getApplicationContext(), "nm", "");
         AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
@@ -109,17 +109,17 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                 // Ordinals 0 to 3 pick the banner network. Any other value leaves the container
                 // empty. Each non-AdMob path, and the primary AdMob id, falls back to an AdMob
                 // banner with getBannerId() when loading fails.
-                switch (Bhi_MainApplication.adConfig.getBannerNetwork().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
                     case 0:
                         // Reserving the adaptive height before the ad loads keeps the layout from
                         // jumping when it arrives.
                         adContainer.setMinimumHeight(adaptiveAdSize().getHeightInPixels(OppoChatSearchActivity.this));
                         adMobView = new AdView(OppoChatSearchActivity.this);
-                        adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getPrimaryBannerId());
+                        adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adMobView);
                         AdSize adSize = adaptiveAdSize();
-                        AdRequest adRequest = a_2.O(adMobView, adSize);
+                        AdRequest adRequest = AdHelper.buildBannerRequest(adMobView, adSize);
                         adMobView.loadAd(adRequest);
 
                         adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -128,14 +128,14 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                                 super.onAdFailedToLoad(loadAdError);
                                 // Retries once with the secondary id through loadBannerAd. A
                                 // failure there gets no further fallback.
-                                loadBannerAd(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getBannerId());
+                                loadBannerAd(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
 
                             }
                         });
                         break;
                     case 1:
                         adContainer.setMinimumHeight(adaptiveAdSize().getHeightInPixels(OppoChatSearchActivity.this));
-                        loadBannerAd(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getBannerId());
+                        loadBannerAd(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
                     case 2:
 
@@ -150,11 +150,11 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                                 // Ad failed to load
                                 adMobView = new AdView(OppoChatSearchActivity.this);
-                                adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getBannerId());
+                                adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobView);
                                 AdSize adSize = AdSize.SMART_BANNER;
-                                AdRequest adRequest = a_2.O(adMobView, adSize);
+                                AdRequest adRequest = AdHelper.buildBannerRequest(adMobView, adSize);
                                 adMobView.loadAd(adRequest);
                             }
 
@@ -201,11 +201,11 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         adMobView = new AdView(OppoChatSearchActivity.this);
-                                        adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getBannerId());
+                                        adMobView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobView);
                                         AdSize adSize = AdSize.SMART_BANNER;
-                                        AdRequest adRequest = a_2.O(adMobView, adSize);
+                                        AdRequest adRequest = AdHelper.buildBannerRequest(adMobView, adSize);
                                         adMobView.loadAd(adRequest);
                                     }
                                 });
@@ -288,7 +288,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                         // straight to the search and clears it. If no interstitial is shown, the
                         // search runs on this same press.
                         if (!prefs.getBoolean("adshownpref", false)) {
-                            if (Bhi_MainApplication.showInterstitialAd(new ActionCallback() {
+                            if (Bhi_MainApplication.showInterstitial(new ActionCallback() {
                                 @Override
                                 public void onComplete() {
 
@@ -309,7 +309,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                         // This flag is written by the status check in onResume. While it is true,
                         // presses only show the blocked alert.
                         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false)) {
-                            Bhi_MainApplication.instance.showAlertDialog(OppoChatSearchActivity.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description), "OK");
+                            Bhi_MainApplication.instance.showDialog(OppoChatSearchActivity.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description), "OK");
                         } else {
                             // The button stays hidden until onPause restores it, even when
                             // building or sending the request below throws.
@@ -374,10 +374,10 @@ public class OppoChatSearchActivity extends AppCompatActivity {
 
         // These are shared application-level tasks, so leaving this screen stops them for the
         // whole app.
-        if (Bhi_MainApplication.handler != null && Bhi_MainApplication.handlerTask != null)
-            Bhi_MainApplication.handler.removeCallbacks(Bhi_MainApplication.handlerTask);
-        if (Bhi_MainApplication.scheduledTask != null)
-            Bhi_MainApplication.scheduledTask.cancel();
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null)
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
+        if (Bhi_MainApplication.adManager != null)
+            Bhi_MainApplication.adManager.cancel();
     }
 
     @Override
@@ -407,10 +407,10 @@ public class OppoChatSearchActivity extends AppCompatActivity {
         callSearchButton.setVisibility(View.VISIBLE);
         animationView.clearAnimation();
         animationView.setVisibility(View.GONE);
-        if (Bhi_MainApplication.handler != null && Bhi_MainApplication.handlerTask != null)
-            Bhi_MainApplication.handler.removeCallbacks(Bhi_MainApplication.handlerTask);
-        if (Bhi_MainApplication.scheduledTask != null)
-            Bhi_MainApplication.scheduledTask.cancel();
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null)
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
+        if (Bhi_MainApplication.adManager != null)
+            Bhi_MainApplication.adManager.cancel();
     }
 
     @Override
@@ -478,7 +478,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adMobView);
         AdSize adSize = activity.adaptiveAdSize();
-        AdRequest adRequest = a_2.O(activity.adMobView, adSize);
+        AdRequest adRequest = AdHelper.buildBannerRequest(activity.adMobView, adSize);
         activity.adMobView.loadAd(adRequest);
     }
 
@@ -665,7 +665,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
      * gives 1080 / 2.75 = 392.7, truncated to 392 dp.
      */
     public final AdSize adaptiveAdSize() {
-        DisplayMetrics outMetrics = a_2.N(getWindowManager().getDefaultDisplay());
+        DisplayMetrics outMetrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // The container is 0 wide before its first layout, so the full screen width stands in.

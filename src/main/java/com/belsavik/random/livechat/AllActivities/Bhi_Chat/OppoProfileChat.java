@@ -30,10 +30,9 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import d.b.a.a.a_2;
-import app.ads.nativead.d_2;
-import d.c.a.a.d.b_2.b_3;
-import org.json.JSONArray;
+import app.base.ads.helpers.AdHelper;
+import app.ads.nativead.ActionCallback;
+import app.chat.core.common.scheduling.AdScheduler;
 
 /**
  * Profile screen. Name, gender and country are filled from t.Y with the keys nm, gndr and ctr, and
@@ -67,7 +66,7 @@ public class OppoProfileChat extends AppCompatActivity {
         this.maleButton = (ImageView) findViewById(R.id.male);
         this.femaleButton = (ImageView) findViewById(R.id.female);
         this.adContainer = findViewById(R.id.adap_container);
-        Bhi_MainApplication.d(this);
+        Bhi_MainApplication.loadInterstitial(this);
         this.maleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,15 +117,15 @@ public class OppoProfileChat extends AppCompatActivity {
                 // only rejects zero length, so a name of spaces passes.
                 final String name = OppoProfileChat.this.nameInput.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    Bhi_MainApplication.j.f(OppoProfileChat.this, "Enter User Name", "Please! Enter your name", "Ok");
+                    Bhi_MainApplication.instance.showDialog(OppoProfileChat.this, "Enter User Name", "Please! Enter your name", "Ok");
                 } else if (TextUtils.isEmpty(countryCode)) {
-                    Bhi_MainApplication.j.f(OppoProfileChat.this, "Select Country!", "Country is required", "Ok");
+                    Bhi_MainApplication.instance.showDialog(OppoProfileChat.this, "Select Country!", "Country is required", "Ok");
                 } else {
-                    // Writing and finish() happen only inside a(). The click itself stores
+                    // Writing and finish() happen only inside onComplete(). The click itself stores
                     // nothing.
-                    Bhi_MainApplication.e(new d_2() {
+                    Bhi_MainApplication.showInterstitial(new ActionCallback() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             t.J0(OppoProfileChat.this, "nm", name);
                             // Gender is stored as "1" or "0", which is the text the load step
                             // compares against.
@@ -147,7 +146,7 @@ public class OppoProfileChat extends AppCompatActivity {
             if (!TextUtils.isEmpty(this.countryCode)) {
                 // There is no break, so if several entries match, the last one's flag and name are
                 // shown. With no match, the flag's visibility is left as laid out.
-                for (d.JSONArray flag1 : d.JSONArray.a()) {
+                for (d.k.a.a_2 flag1 : d.k.a.a_2.a()) {
                     if (countryCode.equalsIgnoreCase(flag1.a)) {
                         flag.setVisibility(View.VISIBLE);
                         flag.setImageResource(flag1.d_4);
@@ -183,27 +182,27 @@ public class OppoProfileChat extends AppCompatActivity {
             @Override
             public void run() {
                 // Banner network is chosen by the ordinal of the configured ad type
-                switch (Bhi_MainApplication.k.d().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
                     // The first unit comes from k.g(). On failure, loadAdMobBanner replaces it
-                    // with the k.b() unit, which has no listener, so there is exactly one retry.
+                    // with the backup unit, which has no listener, so there is exactly one retry.
                     case 0:
                         OppoProfileChat.this.adView = new AdView(OppoProfileChat.this);
-                        OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.k.g());
+                        OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         OppoProfileChat.this.adContainer.removeAllViews();
                         OppoProfileChat.this.adContainer.addView(OppoProfileChat.this.adView);
-                        AdRequest adRequest = a_2.O(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
+                        AdRequest adRequest = AdHelper.buildBannerRequest(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
                         OppoProfileChat.this.adView.loadAd(adRequest);
                         OppoProfileChat.this.adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError adError) {
                                 super.onAdFailedToLoad(adError);
-                                OppoProfileChat.loadAdMobBanner(OppoProfileChat.this, Bhi_MainApplication.k.b());
+                                OppoProfileChat.loadAdMobBanner(OppoProfileChat.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                             }
                         });
                         return;
                     case 1:
-                        // This loads the k.b() unit directly, with no fallback.
-                        OppoProfileChat.loadAdMobBanner(OppoProfileChat.this, Bhi_MainApplication.k.b());
+                        // This loads the backup unit directly, with no fallback.
+                        OppoProfileChat.loadAdMobBanner(OppoProfileChat.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         return;
                     case 2:
                         // The unit id is taken from the WFAud_BANNER entry in the package-named
@@ -212,13 +211,13 @@ public class OppoProfileChat extends AppCompatActivity {
                         AdListener fbadv = new AdListener() {
                             @Override
                             public void onError(Ad p1, AdError p2) {
-                                // On a Facebook error, an AdMob banner with the k.b() unit is put
+                                // On a Facebook error, an AdMob banner with the backup unit is put
                                 // in its place.
                                 OppoProfileChat.this.adView = new AdView(OppoProfileChat.this);
-                                OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.k.b());
+                                OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 OppoProfileChat.this.adContainer.removeAllViews();
                                 OppoProfileChat.this.adContainer.addView(OppoProfileChat.this.adView);
-                                AdRequest adRequest = a_2.O(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
+                                AdRequest adRequest = AdHelper.buildBannerRequest(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
                                 OppoProfileChat.this.adView.loadAd(adRequest);
                             }
 
@@ -246,7 +245,7 @@ public class OppoProfileChat extends AppCompatActivity {
                         // IronSource is initialised each time this case runs. The banner goes in
                         // at index 0 with MATCH_PARENT width and WRAP_CONTENT height, and existing
                         // children are not removed first.
-                        IronSource.init(OppoProfileChat.this, Bhi_MainApplication.k.f(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(OppoProfileChat.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         OppoProfileChat.this.bannerLayout = IronSource.createBanner(OppoProfileChat.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         OppoProfileChat.this.adContainer.addView(OppoProfileChat.this.bannerLayout, 0, layoutParams);
@@ -263,10 +262,10 @@ public class OppoProfileChat extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         OppoProfileChat.this.adView = new AdView(OppoProfileChat.this);
-                                        OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.k.b());
+                                        OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                         OppoProfileChat.this.adContainer.removeAllViews();
                                         OppoProfileChat.this.adContainer.addView(OppoProfileChat.this.adView);
-                                        AdRequest adRequest = a_2.O(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
+                                        AdRequest adRequest = AdHelper.buildBannerRequest(OppoProfileChat.this.adView, OppoProfileChat.this.getAdSize());
                                         OppoProfileChat.this.adView.loadAd(adRequest);
                                     }
                                 });
@@ -304,7 +303,7 @@ public class OppoProfileChat extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Ad views are destroyed before super. The callback removal and r.b() from onPause run
+        // Ad views are destroyed before super. The callback removal and adManager.cancel() from onPause run
         // again here, each guarded against null.
         if (this.adView != null) {
             this.adView.destroy();
@@ -313,12 +312,12 @@ public class OppoProfileChat extends AppCompatActivity {
             this.facebookAdView.destroy();
         }
         super.onDestroy();
-        if (Bhi_MainApplication.s != null && Bhi_MainApplication.t != null) {
-            Bhi_MainApplication.s.removeCallbacks(Bhi_MainApplication.t);
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        b_3 adManager = Bhi_MainApplication.r;
+        AdScheduler.AdManager adManager = Bhi_MainApplication.adManager;
         if (adManager != null) {
-            adManager.b();
+            adManager.cancel();
         }
     }
 
@@ -335,12 +334,12 @@ public class OppoProfileChat extends AppCompatActivity {
             // The IronSource banner is released on every pause.
             IronSource.destroyBanner(this.bannerLayout);
         }
-        if (Bhi_MainApplication.s != null && Bhi_MainApplication.t != null) {
-            Bhi_MainApplication.s.removeCallbacks(Bhi_MainApplication.t);
+        if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
+            Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
-        b_3 adManager = Bhi_MainApplication.r;
+        AdScheduler.AdManager adManager = Bhi_MainApplication.adManager;
         if (adManager != null) {
-            adManager.b();
+            adManager.cancel();
         }
     }
 
@@ -360,7 +359,7 @@ public class OppoProfileChat extends AppCompatActivity {
      * gives 392.7, which truncates to 392 dp.
      */
     public final AdSize getAdSize() {
-        DisplayMetrics metrics = a_2.N(getWindowManager().getDefaultDisplay());
+        DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float density = metrics.density;
         float widthPixels = (float) this.adContainer.getWidth();
         if (widthPixels == 0.0f) {
@@ -378,6 +377,6 @@ public class OppoProfileChat extends AppCompatActivity {
         chat.adView.setAdUnitId(bannerId);
         chat.adContainer.removeAllViews();
         chat.adContainer.addView(chat.adView);
-        chat.adView.loadAd(a_2.O(chat.adView, chat.getAdSize()));
+        chat.adView.loadAd(AdHelper.buildBannerRequest(chat.adView, chat.getAdSize()));
     }
 }

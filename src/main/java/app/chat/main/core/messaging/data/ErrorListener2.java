@@ -1,0 +1,17 @@
+package app.chat.main.core.messaging.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belsavik.random.livechat.AllActivities.Bhi_Chat.OppoChatSearchActivity;
+
+/**
+ * A failed leave request keeps this user waiting, so the next pause sends it again.
+ */
+public class ErrorListener2 implements Response.ErrorListener {
+    public ErrorListener2(OppoChatSearchActivity activity) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

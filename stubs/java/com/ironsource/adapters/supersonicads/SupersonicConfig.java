@@ -1,0 +1,16 @@
+// Stand-in for the IronSource Supersonic adapter settings.
+package com.ironsource.adapters.supersonicads;
+
+public class SupersonicConfig {
+    private static final SupersonicConfig CONFIG = new SupersonicConfig();
+
+    private boolean clientSideCallbacks;
+
+    public static SupersonicConfig getConfigObj() {
+        return CONFIG;
+    }
+
+    public void setClientSideCallbacks(boolean clientSideCallbacks) {
+        this.clientSideCallbacks = clientSideCallbacks;
+    }
+}
