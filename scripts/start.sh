@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
 cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
 pids=()
-trap 'kill "${pids[@]}" 2>/dev/null' EXIT
+trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 # A run started while another one's servers are up joins them, as a second user.
 if ! (exec 3<>/dev/tcp/127.0.0.1/18080) 2>/dev/null; then
   mosquitto -c stubs/mosquitto.conf > target/mosquitto.log 2>&1 & pids+=($!)

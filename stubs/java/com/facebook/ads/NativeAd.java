@@ -7,8 +7,8 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public NativeLoadAdConfigBuilder buildLoadAdConfig() {
-        return new NativeLoadAdConfigBuilder();
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
     }
 
     public void loadAd(NativeLoadAdConfig config) {
@@ -27,10 +27,10 @@ public class NativeAd implements Ad {
         }
     }
 
-    public static class NativeLoadAdConfigBuilder {
+    public static class NativeAdLoadConfigBuilder {
         private NativeAdListener listener;
 
-        public NativeLoadAdConfigBuilder withAdListener(NativeAdListener listener) {
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
             this.listener = listener;
             return this;
         }

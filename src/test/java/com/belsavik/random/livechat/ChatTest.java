@@ -95,7 +95,8 @@ public class ChatTest {
         app.sendBroadcast(new Intent(ChatListActivity.CONNECTION_CHAT_REFRESH).setPackage(app.getPackageName()));
         assertTrue(TestSupport.waitFor(() -> list.chatAdapter.getCount() == 3, 2000));
 
-        row(list, 1).performLongClick();
+        View bobRow = row(list, 1);
+        shadowOf(bobRow).getOnLongClickListener().onLongClick(bobRow);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, list.chatAdapter.getCount());
