@@ -66,6 +66,7 @@ public class CallSearchTest {
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Terms & Conditions", shadowOf(terms).getTitle().toString());
         terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitFor(() -> Bhi_MainApplication.termsAccepted, 1000));
 
         prefs.edit().putBoolean(CipherClient.blckedcheck(), true).commit();
         screen.callButton.performClick();

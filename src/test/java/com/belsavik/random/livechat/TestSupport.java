@@ -20,8 +20,13 @@ public final class TestSupport {
         if (started) {
             return;
         }
-        server.Backend.start(18080);
-        server.SignalRelay.start(18081);
+        // A server that another sandbox of this run already started keeps serving.
+        if (!listening(18080)) {
+            server.Backend.start(18080);
+        }
+        if (!listening(18081)) {
+            server.SignalRelay.start(18081);
+        }
         if (!listening(18883)) {
             Process broker = new ProcessBuilder("mosquitto", "-c", new File("stubs/mosquitto.conf").getAbsolutePath())
                     .redirectErrorStream(true).redirectOutput(new File("target/mosquitto.log")).start();

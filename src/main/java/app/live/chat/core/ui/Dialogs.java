@@ -5,7 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
-import android.widget.ProgressBar;
+
+import com.belsavik.random.livechat.R;
 
 /** The app's small dialogs. */
 public class Dialogs {
@@ -25,7 +26,7 @@ public class Dialogs {
                 dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.setContentView(new ProgressBar(context));
+                dialog.setContentView(R.layout.dialog_loading);
             }
             dialog.setCancelable(cancelable);
             dialog.show();
