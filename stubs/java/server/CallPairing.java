@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /** Call: hands back a waiting user (who leaves the list) or lists this one. Leave: takes the user off. */
 public class CallPairing {
-    public static final Map<String, String> WAITING = new LinkedHashMap<>();
+    static final Map<String, String> WAITING = new LinkedHashMap<>();
 
     public static void register() {
         Backend.route("/" + CipherClient.ncurlg(), h -> call(h.get("uid"), h.get("uname")));

@@ -41,7 +41,7 @@ public class SignalRelay {
         DataListener<Object> forward = SignalRelay::forward;
         server.addEventListener(CipherClient.nc(), Object.class, forward);
         server.addEventListener("signal", Object.class, forward);
-        server.addDisconnectListener(client -> USERS.values().remove(client));
+        server.addDisconnectListener(client -> USERS.values().removeIf(client::equals));
         server.start();
     }
 

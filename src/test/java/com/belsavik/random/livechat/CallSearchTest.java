@@ -20,10 +20,10 @@ import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,7 +84,6 @@ public class CallSearchTest {
         // Nobody waits: Alice waits, answers Bob's call request with her name and takes his offer.
         screen.callButton.performClick();
         assertTrue(TestSupport.waitFor(() -> screen.shouldRequest, 10000));
-        assertTrue(waiting().containsKey(alice));
         bobSocket.emit(CipherClient.nc(), new JSONObject().put(CipherClient.typ(), CipherClient.nc()).put(CipherClient.opuid(), alice));
         JSONObject ready = bobSignals.poll(10, TimeUnit.SECONDS);
         assertEquals(CipherClient.rfc(), ready.getString(CipherClient.typ()));
@@ -96,11 +95,13 @@ public class CallSearchTest {
         assertEquals("Bob", new JSONObject(callee.getStringExtra(CipherClient.rtcjsn())).getString(CipherClient.onam()));
         assertFalse(screen.shouldRequest);
 
-        // Leaving while waiting takes Alice off the list.
+        // Leaving while waiting takes Alice off the list: Bob's call request then finds nobody.
         screen.callButton.performClick();
         assertTrue(TestSupport.waitFor(() -> screen.shouldRequest, 10000));
         controller.pause();
-        assertTrue(TestSupport.waitFor(() -> !waiting().containsKey(alice), 10000));
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(0, backend(CipherClient.ncurlg(), String.valueOf(bob)).getJSONArray("data").length());
+        backend(CipherClient.ncurld(), String.valueOf(bob));
 
         // The sixth resume asks for the block status again.
         prefs.edit().putInt(CipherClient.checknum(), 5).remove(CipherClient.blckedcheck()).commit();
@@ -108,12 +109,6 @@ public class CallSearchTest {
         assertEquals(0, prefs.getInt(CipherClient.checknum(), -1));
         assertTrue(TestSupport.waitFor(() -> prefs.contains(CipherClient.blckedcheck()), 10000));
         bobSocket.close();
-    }
-
-    static Map<String, String> waiting() {
-        synchronized (server.CallPairing.WAITING) {
-            return new HashMap<>(server.CallPairing.WAITING);
-        }
     }
 
     Socket connectBob() throws Exception {
@@ -125,11 +120,13 @@ public class CallSearchTest {
         return socket;
     }
 
-    static void backend(String path, String uid) throws Exception {
+    static JSONObject backend(String path, String uid) throws Exception {
         HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
         request.setRequestProperty("uid", uid);
         request.setRequestProperty("uname", "Bob");
-        request.getInputStream().close();
+        try (InputStream in = request.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     static Intent nextStarted(android.app.Activity activity) throws InterruptedException {

@@ -55,7 +55,10 @@ public class LaunchTest {
 
     @Test
     public void firstRunStoresConfigAndOpensTerms() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent next = nextStarted(splash);
         assertTrue(TestSupport.waitFor(() -> prefs.contains(CipherClient.userblocktext()), 10000));
         assertEquals(TermsAndConditions.class.getName(), next.getComponent().getClassName());

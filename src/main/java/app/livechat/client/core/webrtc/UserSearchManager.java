@@ -54,19 +54,15 @@ public class UserSearchManager {
     }
 
     /**
-     * Connects to the signalling address that the configuration stored (once per application) and
+     * Connects to the signalling address that the configuration stored (once) and
      * registers the user; the result is ready once the server has answered.
      */
     public synchronized SearchResult search(String name, Context context) {
         this.name = name;
         SearchResult result = new SearchResult();
         currentResult = result;
+        this.context = context.getApplicationContext();
         try {
-            if (socket != null && this.context != context.getApplicationContext()) {
-                socket.close();
-                socket = null;
-            }
-            this.context = context.getApplicationContext();
             if (socket == null) {
                 String address = AesStringCodec.decrypt(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.vcptcc(), CipherClient.rtcip()));
                 socket = IO.socket(address);
