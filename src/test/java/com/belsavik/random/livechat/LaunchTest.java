@@ -69,7 +69,10 @@ public class LaunchTest {
         assertEquals(3, prefs.getInt(CipherClient.counternumber(), 0));
         assertEquals("local-fan-banner", prefs.getString("WFAud_BANNER", null));
         assertEquals("local-adx-open", prefs.getString("ADX_APPOPEN", null));
-        assertTrue(prefs.contains("ad_type_full") && prefs.contains("ad_type_banner") && prefs.contains("ad_type_native"));
+        // Code 1 (AdX) is stored by AdSource.Type's ordinal as network 0, the Ad Manager unit first.
+        for (String slot : new String[]{"ad_type_full", "ad_type_banner", "ad_type_native"}) {
+            assertEquals(0, prefs.getInt(slot, -1));
+        }
         assertEquals(Collections.singleton("ZZ"), prefs.getStringSet(CipherClient.userblocktext(), null));
     }
 
