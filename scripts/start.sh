@@ -9,7 +9,7 @@ pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 # A run started while another one's servers are up joins them, as a second user.
 if ! (exec 3<>/dev/tcp/127.0.0.1/18080) 2>/dev/null; then
-  mosquitto -c stubs/mosquitto.conf > target/mosquitto.log 2>&1 & pids+=($!)
+  /usr/sbin/mosquitto -c stubs/mosquitto.conf > target/mosquitto.log 2>&1 & pids+=($!)
   java -cp "$cp" server.Backend > target/backend.log 2>&1 & pids+=($!)
   java -cp "$cp" server.SignalRelay > target/relay.log 2>&1 & pids+=($!)
   sleep 3

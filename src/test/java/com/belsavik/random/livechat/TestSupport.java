@@ -28,7 +28,7 @@ public final class TestSupport {
             server.SignalRelay.start(18081);
         }
         if (!listening(18883)) {
-            Process broker = new ProcessBuilder("mosquitto", "-c", new File("stubs/mosquitto.conf").getAbsolutePath())
+            Process broker = new ProcessBuilder("/usr/sbin/mosquitto", "-c", new File("stubs/mosquitto.conf").getAbsolutePath())
                     .redirectErrorStream(true).redirectOutput(new File("target/mosquitto.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
             for (int i = 0; i < 100 && !listening(18883); i++) {
