@@ -183,7 +183,7 @@ public class OppoProfileChat extends AppCompatActivity {
             public void run() {
                 // Banner network is chosen by the ordinal of the configured ad type
                 switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                    // The first unit comes from k.g(). On failure, loadAdMobBanner replaces it
+                    // The first unit is the primary one. On failure, loadAdMobBanner replaces it
                     // with the backup unit, which has no listener, so there is exactly one retry.
                     case 0:
                         OppoProfileChat.this.adView = new AdView(OppoProfileChat.this);
