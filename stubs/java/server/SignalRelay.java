@@ -31,7 +31,9 @@ public class SignalRelay {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
-        server = new SocketIOServer(config);
+        // A relay started again within a minute of the last one binds over its closed connections.
+        config.getSocketConfig().setReuseAddress(true);
+        SocketIOServer server = new SocketIOServer(config);
         server.addEventListener("register", Object.class, (client, name, ack) -> {
             int id = NEXT_ID.getAndIncrement();
             client.set("uid", id);
@@ -43,6 +45,8 @@ public class SignalRelay {
         server.addEventListener("signal", Object.class, forward);
         server.addDisconnectListener(client -> USERS.values().removeIf(client::equals));
         server.start();
+        // Set once bound, so that a start that failed can be tried again.
+        SignalRelay.server = server;
     }
 
     public static void main(String[] args) {
