@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -36,16 +34,8 @@ public class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Answers later on the main thread, to whichever listener is set by then, that nothing filled. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
-                }
-            }
-        });
+        LoadAdError.postNoFill(() -> adListener);
     }
 
     public void pause() {
