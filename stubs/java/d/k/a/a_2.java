@@ -20,11 +20,11 @@ public class a_2 {
     /** All countries the picker offers. */
     public static List<a_2> a() {
         return Arrays.asList(
-                new a_2("BR", "Brazil", R.drawable.flag_bands),
-                new a_2("FR", "France", R.drawable.flag_stripes),
-                new a_2("DE", "Germany", R.drawable.flag_bands),
-                new a_2("IN", "India", R.drawable.flag_stripes),
-                new a_2("GB", "United Kingdom", R.drawable.flag_bands),
-                new a_2("US", "United States", R.drawable.flag_stripes));
+                new a_2("BR", "Brazil", R.drawable.flag_br),
+                new a_2("FR", "France", R.drawable.flag_fr),
+                new a_2("DE", "Germany", R.drawable.flag_de),
+                new a_2("IN", "India", R.drawable.flag_in),
+                new a_2("GB", "United Kingdom", R.drawable.flag_gb),
+                new a_2("US", "United States", R.drawable.flag_us));
     }
 }
