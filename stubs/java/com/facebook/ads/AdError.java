@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network error; the stand-ins only ever report NO_FILL.
+// Stand-in for the Audience Network error; the stand-ins only report NO_FILL.
 package com.facebook.ads;
 
 public class AdError {

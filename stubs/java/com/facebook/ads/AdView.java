@@ -1,11 +1,16 @@
-// Stand-in for the Audience Network banner view: a plain view whose loads report no fill.
+// Stand-in for the Audience Network banner view: a loaded banner shows a placeholder ad (ads.PlaceholderAds).
 package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import ads.PlaceholderAds;
+
 public class AdView extends LinearLayout implements Ad {
+    private String placementId;
+    private AdSize adSize;
+
     public AdView(Context context) {
         super(context);
     }
@@ -16,6 +21,8 @@ public class AdView extends LinearLayout implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -23,7 +30,10 @@ public class AdView extends LinearLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        NoFill.report(this, config.listener);
+        LoadAnswer.post(this, placementId, config.listener, () -> {
+            removeAllViews();
+            addView(PlaceholderAds.banner(getContext(), placementId, Math.round(adSize.height * getResources().getDisplayMetrics().density)));
+        });
     }
 
     @Override

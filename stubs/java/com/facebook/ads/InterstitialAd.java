@@ -1,10 +1,21 @@
-// Stand-in for the Audience Network interstitial: a load reports no fill, so it never shows.
+// Stand-in for the Audience Network interstitial: a loaded one shows a full-screen placeholder ad over
+// the activity that it was made with (ads.PlaceholderAds).
 package com.facebook.ads;
 
+import android.app.Activity;
 import android.content.Context;
 
+import ads.PlaceholderAds;
+
 public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
     public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -12,16 +23,26 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        NoFill.report(this, config.listener);
+        listener = config.listener;
+        LoadAnswer.post(this, placementId, listener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
-    /** Returns whether the ad showed: never without a loaded ad. */
+    /** Returns whether the ad showed: only a loaded ad, once; closing it reports the dismissal. */
     public boolean show() {
-        return false;
+        if (!loaded || !(context instanceof Activity)) {
+            return false;
+        }
+        loaded = false;
+        PlaceholderAds.showFullScreen((Activity) context, placementId, () -> {
+            if (listener != null) {
+                listener.onInterstitialDismissed(this);
+            }
+        });
+        return true;
     }
 
     @Override

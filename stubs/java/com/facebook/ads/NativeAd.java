@@ -1,10 +1,13 @@
-// Stand-in for the Audience Network native ad: a load reports no fill.
+// Stand-in for the Audience Network native ad: a loaded one carries a placeholder ad (ads.PlaceholderAds).
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class NativeAd implements Ad {
+    final String placementId;
+
     public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -12,7 +15,8 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(NativeLoadAdConfig config) {
-        NoFill.report(this, config.listener);
+        LoadAnswer.post(this, placementId, config.listener, () -> {
+        });
     }
 
     @Override

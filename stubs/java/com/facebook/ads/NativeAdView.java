@@ -3,14 +3,15 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
+
+import ads.PlaceholderAds;
 
 public class NativeAdView {
     private NativeAdView() {
     }
 
-    /** The template view of a loaded native ad; the stand-in's ads carry no content to draw. */
+    /** The template view of a loaded native ad: its headline, body and call to action. */
     public static View render(Context context, NativeAd nativeAd) {
-        return new LinearLayout(context);
+        return PlaceholderAds.nativePanel(context, nativeAd.placementId);
     }
 }

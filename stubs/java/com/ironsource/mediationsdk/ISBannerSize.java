@@ -5,7 +5,7 @@ public class ISBannerSize {
     public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
 
     private final int width;
-    private final int height;
+    final int height;
 
     public ISBannerSize(int width, int height) {
         this.width = width;

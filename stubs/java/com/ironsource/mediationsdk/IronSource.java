@@ -1,23 +1,28 @@
-// Stand-in for the IronSource mediation SDK: nothing is contacted; banner and interstitial loads report no fill.
+// Stand-in for the IronSource mediation SDK: nothing is contacted; a loaded banner or interstitial shows a
+// placeholder ad (ads.PlaceholderAds, by the ad unit's name BANNER or INTERSTITIAL), the interstitial over
+// the activity last handed to init or onResume.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+import ads.PlaceholderAds;
 
 public class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER }
 
     private static InterstitialListener interstitialListener;
+    private static Activity activity;
+    private static boolean interstitialReady;
 
     private IronSource() {
     }
 
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
+        IronSource.activity = activity;
     }
 
     /** No advertising id is read here. */
@@ -38,20 +43,29 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
+        IronSource.activity = activity;
     }
 
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
-        return new IronSourceBannerLayout(activity);
+        IronSourceBannerLayout banner = new IronSourceBannerLayout(activity);
+        banner.size = size;
+        return banner;
     }
 
-    /** Reports no fill later on the main thread, unless the banner is destroyed by then. */
+    /** Answers later on the main thread, unless the banner is destroyed by then. */
     public static void loadBanner(final IronSourceBannerLayout banner) {
-        main(new Runnable() {
-            @Override
-            public void run() {
-                if (!banner.destroyed && banner.bannerListener != null) {
-                    banner.bannerListener.onBannerAdLoadFailed(noFill());
+        PlaceholderAds.answer(AD_UNIT.BANNER.name(), () -> {
+            if (!banner.destroyed) {
+                banner.removeAllViews();
+                banner.addView(PlaceholderAds.banner(banner.getContext(), AD_UNIT.BANNER.name(),
+                        Math.round(banner.size.height * banner.getResources().getDisplayMetrics().density)));
+                if (banner.bannerListener != null) {
+                    banner.bannerListener.onBannerAdLoaded();
                 }
+            }
+        }, () -> {
+            if (!banner.destroyed && banner.bannerListener != null) {
+                banner.bannerListener.onBannerAdLoadFailed(noFill());
             }
         });
     }
@@ -66,31 +80,37 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        main(new Runnable() {
-            @Override
-            public void run() {
-                if (interstitialListener != null) {
-                    interstitialListener.onInterstitialAdLoadFailed(noFill());
-                }
+        PlaceholderAds.answer(AD_UNIT.INTERSTITIAL.name(), () -> {
+            interstitialReady = true;
+            if (interstitialListener != null) {
+                interstitialListener.onInterstitialAdReady();
+            }
+        }, () -> {
+            if (interstitialListener != null) {
+                interstitialListener.onInterstitialAdLoadFailed(noFill());
             }
         });
     }
 
     public static boolean isInterstitialReady() {
-        return false;
+        return interstitialReady;
     }
 
+    /** Shows a ready interstitial once; closing it reports the close. */
     public static void showInterstitial() {
-        if (interstitialListener != null) {
+        if (interstitialReady && activity != null) {
+            interstitialReady = false;
+            PlaceholderAds.showFullScreen(activity, AD_UNIT.INTERSTITIAL.name(), () -> {
+                if (interstitialListener != null) {
+                    interstitialListener.onInterstitialAdClosed();
+                }
+            });
+        } else if (interstitialListener != null) {
             interstitialListener.onInterstitialAdShowFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"));
         }
     }
 
     private static IronSourceError noFill() {
         return new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No fill");
-    }
-
-    private static void main(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

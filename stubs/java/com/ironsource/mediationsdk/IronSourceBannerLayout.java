@@ -1,4 +1,4 @@
-// Stand-in for the IronSource banner view: a plain view that holds its listener.
+// Stand-in for the IronSource banner view: a plain view that holds its size and listener.
 package com.ironsource.mediationsdk;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
+    ISBannerSize size;
     BannerListener bannerListener;
     boolean destroyed;
 

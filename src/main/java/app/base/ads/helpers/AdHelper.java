@@ -3,6 +3,7 @@ package app.base.ads.helpers;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,10 +57,21 @@ public final class AdHelper {
                     return;
                 }
                 NativeAdView adView = new NativeAdView(activity);
+                LinearLayout assets = new LinearLayout(activity);
+                assets.setOrientation(LinearLayout.VERTICAL);
                 TextView headline = new TextView(activity);
                 headline.setText(nativeAd.getHeadline());
-                adView.addView(headline);
+                assets.addView(headline);
                 adView.setHeadlineView(headline);
+                TextView body = new TextView(activity);
+                body.setText(nativeAd.getBody());
+                assets.addView(body);
+                adView.setBodyView(body);
+                Button action = new Button(activity);
+                action.setText(nativeAd.getCallToAction());
+                assets.addView(action);
+                adView.setCallToActionView(action);
+                adView.addView(assets);
                 adView.setNativeAd(nativeAd);
                 container.removeAllViews();
                 container.addView(adView);

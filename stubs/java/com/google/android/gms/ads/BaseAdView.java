@@ -1,9 +1,11 @@
-// Stand-in for the Google Mobile Ads banner base view: a plain view whose loads report no fill.
+// Stand-in for the Google Mobile Ads banner base view: a loaded banner shows a placeholder ad (ads.PlaceholderAds).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import ads.PlaceholderAds;
 
 public class BaseAdView extends FrameLayout {
     private String adUnitId;
@@ -35,7 +37,10 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        LoadAdError.postNoFill(() -> adListener);
+        PlaceholderAds.answer(adUnitId, () -> {
+            removeAllViews();
+            addView(PlaceholderAds.banner(getContext(), adUnitId, adSize.getHeightInPixels(getContext())));
+        }, () -> LoadAdError.report(adListener));
     }
 
     public void pause() {
