@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads native ad view: one solid placeholder shape holding its asset views.
+// Stand-in for the Google Mobile Ads native ad view: one solid placeholder shape around the app's asset
+// views. The placeholder ad tracks no impressions or clicks, so the views and the ad handed in are not kept.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -9,11 +10,6 @@ import android.widget.FrameLayout;
 import ads.PlaceholderAds;
 
 public final class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context) {
         this(context, null);
     }
@@ -24,18 +20,14 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }
