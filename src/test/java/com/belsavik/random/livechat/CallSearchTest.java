@@ -2,6 +2,7 @@ package com.belsavik.random.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.livechat.client.core.webrtc.UserSearchManager;
@@ -24,6 +26,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -109,6 +112,33 @@ public class CallSearchTest {
         assertEquals(0, prefs.getInt(CipherClient.checknum(), -1));
         assertTrue(TestSupport.waitFor(() -> prefs.contains(CipherClient.blckedcheck()), 10000));
         bobSocket.close();
+    }
+
+    /**
+     * With no signalling connection the search is never ready: the error shows after six checks,
+     * 3.5 s after the tap, also when the screen's pause cut the poll before short.
+     */
+    @Test
+    public void searchAfterPauseGetsAllItsChecks() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Bhi_MainApplication.termsAccepted = true;
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.counternumber(), 0).commit();
+        Socket connected = UserSearchManager.socket;
+        UserSearchManager.socket = IO.socket("http://127.0.0.1:9");
+        try {
+            UserSearchManager.getInstance().search("Alice", app);
+            ActivityController<OppoCallUserFindActivity> controller = Robolectric.buildActivity(OppoCallUserFindActivity.class).setup();
+            controller.get().callButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            controller.pause().resume();
+            controller.get().callButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals("Oops! Something went wrong!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            UserSearchManager.socket = connected;
+        }
     }
 
     Socket connectBob() throws Exception {

@@ -167,7 +167,9 @@ public class AppUserInfo extends AppCompatActivity {
 
                             // The first check waits 1500 ms and later checks are 500 ms apart. A
                             // search that never becomes ready therefore gets six checks and is
-                            // given up at about 4000 ms (1500 + 5 × 500).
+                            // given up at about 4000 ms (1500 + 5 × 500), also after a poll that
+                            // ended ready or was cut short by a pause.
+                            attemptCount = 1;
                             timeoutHandler.postDelayed(pollRunnable, 1500);
                         }
                     } else {

@@ -371,6 +371,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                             }
                         }
                     };
+                    attempts=1;
                     timeoutHandler.postDelayed(timeoutRunnable, 1000);
                 }
 
@@ -439,6 +440,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                             }
                         }
                     };
+                    attempts=1;
                     timeoutHandler.postDelayed(timeoutRunnable, 1000);
                 }
             }
