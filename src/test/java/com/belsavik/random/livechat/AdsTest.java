@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,15 +19,20 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
+import com.belsavik.random.livechat.AllActivities.Bhi_Call.AppUserInfo;
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.MainChatActivity;
+import com.belsavik.random.livechat.AllActivities.Bhi_Chat.ChatListActivity;
+import com.belsavik.random.livechat.AllActivities.Bhi_Chat.OppoProfileChat;
 import com.belsavik.random.livechat.AllActivities.MainActivity;
 import com.belsavik.random.livechat.AllActivities.SplashActivity;
 import com.belsavik.random.livechat.AllActivities.StartActivity;
 import com.belsavik.random.livechat.AllActivities.TermsAndConditions;
 import com.belsavik.random.livechat.Info_Bhi.VCMainInfoActivity;
 import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import ads.PlaceholderAds;
 
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15 on the ad stand-ins: placeholder ads that fill, and the units that ads.properties leaves unfilled. */
@@ -131,6 +138,22 @@ public class AdsTest {
             AdView banner = (AdView) main.adContainer.getChildAt(0);
             assertEquals("network " + network, "med-banner", banner.getAdUnitId());
             assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
+        }
+    }
+
+    /** An IronSource banner still shows when its screen comes back after another one covered it. */
+    @Test
+    public void ironSourceBannerStaysAfterPauseAndResume() throws Exception {
+        TestSupport.startServers();
+        prefs.edit().putInt("ad_type_banner", 3).commit();
+        for (Class<? extends Activity> type : Arrays.asList(StartActivity.class, MainActivity.class,
+                MainChatActivity.class, AppUserInfo.class, ChatListActivity.class, OppoProfileChat.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup container = screen.get().findViewById(R.id.adap_container);
+            assertEquals(type.getSimpleName(), 1, ((IronSourceBannerLayout) container.getChildAt(0)).getChildCount());
         }
     }
 }

@@ -248,11 +248,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Only the AdMob and Facebook banners are destroyed here; the IronSource banner is
-        // destroyed in onPause.
         if (adMobBanner != null) adMobBanner.destroy();
         if (facebookBanner != null) facebookBanner.destroy();
         super.onDestroy();
+        if (ironSourceBanner != null) IronSource.destroyBanner(ironSourceBanner);
         // adHandler, adRunnable and adManager are static on Bhi_MainApplication and may be unset,
         // hence the null checks. Removing the callback keeps adRunnable from running after this
         // activity is gone.
@@ -291,7 +290,6 @@ public class MainActivity extends AppCompatActivity {
         if (adMobBanner != null) adMobBanner.pause();
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) IronSource.destroyBanner(ironSourceBanner);
         // Same cleanup as onDestroy, so pending ad work stops whenever the screen leaves the
         // foreground.
         if(Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {

@@ -379,15 +379,11 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // The banner is paused before super.onPause(), and the IronSource banner is destroyed on
-        // every pause.
+        // The banner is paused before super.onPause().
         if (adView != null) {
             adView.pause();
         }
         super.onPause();
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         IronSource.onPause(this);
 
         // The handler, runnable and timer are static fields of Bhi_MainApplication; each is
@@ -412,6 +408,12 @@ public class StartActivity extends AppCompatActivity {
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);

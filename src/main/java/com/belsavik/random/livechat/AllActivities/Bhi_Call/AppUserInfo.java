@@ -363,6 +363,9 @@ public class AppUserInfo extends AppCompatActivity {
             fbAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         if (timeoutHandler != null && pollRunnable != null) {
             timeoutHandler.removeCallbacks(pollRunnable);
         }
@@ -384,9 +387,6 @@ public class AppUserInfo extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         if (timeoutHandler != null && pollRunnable != null) {
             timeoutHandler.removeCallbacks(pollRunnable);
         }

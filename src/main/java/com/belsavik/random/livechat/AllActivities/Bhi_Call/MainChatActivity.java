@@ -326,6 +326,9 @@ public class MainChatActivity extends AppCompatActivity {
             fbAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // The handler, runnable and dialog are static on Bhi_MainApplication and shared across
         // screens. Clearing them here stops a pending interstitial step from running after this
         // screen goes away.
@@ -346,9 +349,6 @@ public class MainChatActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // The same shared handler and dialog are cleared on pause, so an interstitial step in
         // progress is dropped when the screen is left.
         if (Bhi_MainApplication.adHandler!= null && Bhi_MainApplication.adRunnable != null) {

@@ -392,6 +392,9 @@ public class ChatListActivity extends AppCompatActivity {
         }
 
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         unregisterReceiver(refreshReceiver);
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
@@ -410,10 +413,6 @@ public class ChatListActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            // The IronSource banner is destroyed on every pause, not only when the activity ends.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Pending ad callbacks and the ad manager are cancelled on pause as well as on destroy.
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {

@@ -312,6 +312,9 @@ public class OppoProfileChat extends AppCompatActivity {
             this.facebookAdView.destroy();
         }
         super.onDestroy();
+        if (this.bannerLayout != null) {
+            IronSource.destroyBanner(this.bannerLayout);
+        }
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
@@ -330,10 +333,6 @@ public class OppoProfileChat extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (this.bannerLayout != null) {
-            // The IronSource banner is released on every pause.
-            IronSource.destroyBanner(this.bannerLayout);
-        }
         if (Bhi_MainApplication.adHandler != null && Bhi_MainApplication.adRunnable != null) {
             Bhi_MainApplication.adHandler.removeCallbacks(Bhi_MainApplication.adRunnable);
         }
