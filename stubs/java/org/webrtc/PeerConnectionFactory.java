@@ -1,10 +1,12 @@
-// Stand-in for org.webrtc.PeerConnectionFactory: makes the stand-in's sources, tracks, streams and peer connections.
+// Stand-in for org.webrtc.PeerConnectionFactory: makes the stand-in's sources, tracks, streams and peer connections;
+// once disposed, it makes none, as the real one throws.
 package org.webrtc;
 
 import android.content.Context;
 
 public class PeerConnectionFactory {
     private static volatile boolean initialized;
+    private boolean disposed;
 
     public static class InitializationOptions {
         private InitializationOptions() {
@@ -57,29 +59,47 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
+        checkPeerConnectionFactoryExists();
         return new PeerConnection(observer);
     }
 
     public MediaStream createLocalMediaStream(String label) {
+        checkPeerConnectionFactoryExists();
         return new MediaStream(label);
     }
 
     public VideoSource createVideoSource(boolean isScreencast) {
+        checkPeerConnectionFactoryExists();
         return new VideoSource();
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
+        checkPeerConnectionFactoryExists();
         return new VideoTrack(id);
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
+        checkPeerConnectionFactoryExists();
         return new AudioSource();
     }
 
     public AudioTrack createAudioTrack(String id, AudioSource source) {
+        checkPeerConnectionFactoryExists();
         return new AudioTrack(id);
     }
 
     public void stopAecDump() {
+        checkPeerConnectionFactoryExists();
+    }
+
+    public void dispose() {
+        checkPeerConnectionFactoryExists();
+        disposed = true;
+    }
+
+    private void checkPeerConnectionFactoryExists() {
+        if (disposed) {
+            throw new IllegalStateException("PeerConnectionFactory has been disposed.");
+        }
     }
 }

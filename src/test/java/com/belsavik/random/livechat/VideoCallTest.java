@@ -2,6 +2,7 @@ package com.belsavik.random.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.webrtc.PeerConnectionFactory;
 
 /**
  * Job 10: Alice ({@link CallPeer}, a second run of the app in its own process) waits and Bob
@@ -68,9 +70,11 @@ public class VideoCallTest {
             ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertFalse(bob.isFinishing());
 
+            PeerConnectionFactory factory = bob.peerConnectionFactory;
             bob.userBlockButton.performClick();
             ReportDialog.dialog.findViewById(R.id.report_issue_1).performClick();
             assertTrue(bob.isFinishing());
+            assertThrows(IllegalStateException.class, () -> factory.createLocalMediaStream("after"));
             assertTrue(TestSupport.waitFor(() -> "User Reported Successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(alice.waitFor(60, TimeUnit.SECONDS));
             assertTrue(said.contains("PEER ended"));

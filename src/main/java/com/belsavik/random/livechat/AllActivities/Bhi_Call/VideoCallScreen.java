@@ -86,6 +86,7 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
     public EglBase eglBase;
 
     public VideoCapturer videoCapturer;
+    public SurfaceTextureHelper surfaceTextureHelper;
     public VideoSource videoSource;
     public VideoTrack localVideoTrack;
 
@@ -178,12 +179,12 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
         if (capturer != null) {
             // Capture frames are produced on a thread named CaptureThread that shares eglBase's
             // context, so the renderers and encoder can use the same textures.
-            SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", screen.eglBase.getEglBaseContext());
+            screen.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", screen.eglBase.getEglBaseContext());
             if (screen.peerConnectionFactory != null) {
                 screen.videoSource = screen.peerConnectionFactory.createVideoSource(capturer.isScreencast());
             }
             if (screen.videoSource != null) {
-                capturer.initialize(surfaceTextureHelper, screen.getApplicationContext(), screen.videoSource.getCapturerObserver());
+                capturer.initialize(screen.surfaceTextureHelper, screen.getApplicationContext(), screen.videoSource.getCapturerObserver());
             }
             if (screen.peerConnectionFactory != null) {
                 screen.localVideoTrack = screen.peerConnectionFactory.createVideoTrack("100", screen.videoSource);
@@ -396,7 +397,10 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
         }
         if (stream != null) {
             stream.addTrack(audioTrack);
-            stream.addTrack(localVideoTrack);
+            // Without a camera there is no video track, and the stream carries audio only.
+            if (localVideoTrack != null) {
+                stream.addTrack(localVideoTrack);
+            }
             if (peerConnection != null) {
                 peerConnection.addStream(stream);
             }
@@ -417,9 +421,9 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Both peerConnection and videoCapturer are nulled after release, so a repeated call skips
-     * them. finish() is the last step, so it does not run if an earlier step throws. That
-     * exception is caught and printed.
+     * The peer connection, capturer, capture helper, sources, factory and EGL base are nulled
+     * after release, so a repeated call skips them. finish() is the last step, so it does not run
+     * if an earlier step throws. That exception is caught and printed.
      */
     public final void endCall() {
         try {
@@ -433,9 +437,29 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                 videoCapturer.stopCapture();
                 videoCapturer.dispose();
                videoCapturer = null; }
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
+            }
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
+            }
            if (audioSwitch != null) { audioSwitch.stop(); }
             localVideoView.release();
             remoteVideoView.release();
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
             setMicrophoneMuted(false);
             finish();
         } catch (Exception e) {
@@ -719,6 +743,10 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
             }
         }
         super.onDestroy();
+        // A later call screen may have taken the signals over already.
+        if (UserSearchManager.getInstance().signalListener == this) {
+            UserSearchManager.getInstance().signalListener = null;
+        }
 
     }
 }
