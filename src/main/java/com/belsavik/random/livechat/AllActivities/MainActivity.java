@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
      * onResume and onDestroy act on.
      */
     public static void loadAdMobBanner(MainActivity mainActivity, String bannerID) {
+        if (mainActivity.adMobBanner != null) mainActivity.adMobBanner.destroy();
         mainActivity.adMobBanner = new AdView(mainActivity);
         mainActivity.adMobBanner.setAdUnitId(bannerID);
         mainActivity.adContainer.removeAllViews();

@@ -429,6 +429,9 @@ public class StartActivity extends AppCompatActivity {
      * for pause, resume and destroy.
      */
     public static void loadAdmobBanner(StartActivity mainActivity, String bannerId) {
+        if (mainActivity.adView != null) {
+            mainActivity.adView.destroy();
+        }
         mainActivity.adView = new AdView(mainActivity);
         mainActivity.adView.setAdUnitId(bannerId);
         mainActivity.adContainer.removeAllViews();

@@ -408,6 +408,9 @@ public class AppUserInfo extends AppCompatActivity {
      * the container.
      */
     public static void loadAdmobBanner(AppUserInfo activity, String unitId) {
+        if (activity.adView != null) {
+            activity.adView.destroy();
+        }
         activity.adView = new com.google.android.gms.ads.AdView(activity);
         activity.adView.setAdUnitId(unitId);
         activity.adContainer.removeAllViews();

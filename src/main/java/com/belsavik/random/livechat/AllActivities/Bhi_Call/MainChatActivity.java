@@ -371,6 +371,9 @@ public class MainChatActivity extends AppCompatActivity {
      * container.
      */
     public static void loadAdmobBanner(MainChatActivity activity, String unitId) {
+        if (activity.adView != null) {
+            activity.adView.destroy();
+        }
         activity.adView = new com.google.android.gms.ads.AdView(activity);
         activity.adView.setAdUnitId(unitId);
         activity.adContainer.removeAllViews();

@@ -93,6 +93,9 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
     }
 
     public static void loadGoogleBanner(OppoCallUserFindActivity oppoCallUserFindActivity, String str) {
+        if (oppoCallUserFindActivity.googleAdView != null) {
+            oppoCallUserFindActivity.googleAdView.destroy();
+        }
         oppoCallUserFindActivity.googleAdView = new AdView(oppoCallUserFindActivity);
         oppoCallUserFindActivity.googleAdView.setAdUnitId(str);
         oppoCallUserFindActivity.adContainer.removeAllViews();

@@ -364,6 +364,9 @@ public class ChatListActivity extends AppCompatActivity {
      */
     public static void loadAdMobBanner(ChatListActivity chatListActivity, String adId) {
 
+        if (chatListActivity.adView != null) {
+            chatListActivity.adView.destroy();
+        }
         chatListActivity.adView = new AdView(chatListActivity);
         chatListActivity.adView.setAdUnitId(adId);
         chatListActivity.adContainer.removeAllViews();

@@ -473,6 +473,9 @@ public class OppoChatSearchActivity extends AppCompatActivity {
      * adMobView, which onPause, onResume and onDestroy then act on.
      */
     public static void loadBannerAd(OppoChatSearchActivity activity, String adUnitId) {
+        if (activity.adMobView != null) {
+            activity.adMobView.destroy();
+        }
         activity.adMobView = new AdView(activity);
         activity.adMobView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();

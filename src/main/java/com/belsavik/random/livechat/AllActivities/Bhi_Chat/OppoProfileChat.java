@@ -372,6 +372,9 @@ public class OppoProfileChat extends AppCompatActivity {
      * so that onPause, onResume and onDestroy reach it.
      */
     public static void loadAdMobBanner(OppoProfileChat chat, String bannerId) {
+        if (chat.adView != null) {
+            chat.adView.destroy();
+        }
         chat.adView = new AdView(chat);
         chat.adView.setAdUnitId(bannerId);
         chat.adContainer.removeAllViews();
