@@ -95,16 +95,18 @@ public class SplashActivity extends AppCompatActivity {
                             JSONArray messages = jObject.getJSONArray(CipherClient.info_chat());
                             SharedPreferences prefs3 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                             // One entry is picked at random on each launch, so the stored value
-                            // can differ between runs. Random.nextInt throws when its bound is not
-                            // positive; that lands in the catch below and skips every later write
-                            // for this response.
-                            String val3 = AesStringCodec.encrypt(messages.getString((new Random()).nextInt(messages.length())));
-                            prefs3.edit().putString(CipherClient.livetalk(), val3).apply();
+                            // can differ between runs. An empty list keeps the stored value.
+                            if (messages.length() > 0) {
+                                String val3 = AesStringCodec.encrypt(messages.getString((new Random()).nextInt(messages.length())));
+                                prefs3.edit().putString(CipherClient.livetalk(), val3).apply();
+                            }
 
                             JSONArray calls = jObject.getJSONArray(CipherClient.info_rtc());
                             SharedPreferences prefs4 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                            String val4 = AesStringCodec.encrypt(calls.getString((new Random()).nextInt(calls.length())));
-                            prefs4.edit().putString(CipherClient.vcptcc(), val4).apply();
+                            if (calls.length() > 0) {
+                                String val4 = AesStringCodec.encrypt(calls.getString((new Random()).nextInt(calls.length())));
+                                prefs4.edit().putString(CipherClient.vcptcc(), val4).apply();
+                            }
 
                             JSONArray updates = jObject.getJSONArray(CipherClient.up_info());
                             SharedPreferences prefs1 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);

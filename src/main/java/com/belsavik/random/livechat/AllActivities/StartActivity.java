@@ -49,7 +49,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
  * Home screen with start, share, rate and privacy buttons over a bottom banner. The static
- * instance is set in onCreate so other code can reach the live screen.
+ * instance is set in onCreate and cleared in onDestroy, so other code can reach the live screen.
  */
 public class StartActivity extends AppCompatActivity {
     public static StartActivity instance;

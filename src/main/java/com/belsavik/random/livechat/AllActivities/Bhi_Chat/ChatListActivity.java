@@ -662,6 +662,8 @@ public class ChatListActivity extends AppCompatActivity {
                     // INVISIBLE keeps the badge's space so row layout does not shift.
                     holder.unreadText.setVisibility(View.INVISIBLE);
                 }
+                // A recycled row drops the flag of the user it showed before.
+                holder.countryFlag.setImageDrawable(null);
                 if (!TextUtils.isEmpty(userx.country)) {
                     // Every entry whose field a matches the country, ignoring case, sets the flag,
                     // so the last match wins.
