@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.VideoCallScreen;
@@ -40,7 +40,7 @@ public class ReportUserListener implements ReportReasonCallback {
             SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
             String ip = AesStringCodec.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
 
-            t.o0(screen).add(new JsonObjectRequest(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
+            AppUtils.getRequestQueue(screen).add(new JsonObjectRequest(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import app.chat.core.common.messaging.storage.AppConfig;
 import app.chat.core.common.messaging.storage.ChatDatabaseHelper;
 
-import c.x.t;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.AllActivities.Bhi_Chat.ChatListActivity;
@@ -122,9 +121,9 @@ public class ChatTest {
         profile.femaleButton.performClick();
         profile.createButton.performClick();
         assertTrue(TestSupport.waitFor(profile::isFinishing, 3000));
-        assertEquals("Ann", t.Y(app, "nm", null));
-        assertEquals("0", t.Y(app, "gndr", null));
-        assertEquals("FR", t.Y(app, "ctr", null));
+        assertEquals("Ann", AppUtils.getPreference(app, "nm", null));
+        assertEquals("0", AppUtils.getPreference(app, "gndr", null));
+        assertEquals("FR", AppUtils.getPreference(app, "ctr", null));
     }
 
     /** Job 13: Bob waits; Ann's search finds him, says "new", and his "ack" opens the chat with him. */
@@ -199,9 +198,9 @@ public class ChatTest {
     }
 
     void profile() {
-        t.J0(app, "nm", "Ann");
-        t.J0(app, "gndr", "0");
-        t.J0(app, "ctr", "FR");
+        AppUtils.setPreference(app, "nm", "Ann");
+        AppUtils.setPreference(app, "gndr", "0");
+        AppUtils.setPreference(app, "ctr", "FR");
         Bhi_MainApplication.termsAccepted = true;
     }
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.R;
 import com.facebook.ads.Ad;
@@ -321,7 +321,7 @@ public class Bhi_MainApplication extends Application {
     }
 
     public boolean isNetworkAvailable() {
-        return t.h0(this);
+        return AppUtils.isNetworkAvailable(this);
     }
 
     public static boolean isValidName(String name) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.AllActivities.Bhi_Call.MainChatActivity;
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
             Bhi_MainApplication.loadInterstitial(MainActivity.this);
 
-            t.n0(MainActivity.this, admobNativeContainer, nativeAdContainer);
+            AppUtils.loadNativeAd(MainActivity.this, admobNativeContainer, nativeAdContainer);
 
             startVcImage.setOnClickListener(new View.OnClickListener()
             {

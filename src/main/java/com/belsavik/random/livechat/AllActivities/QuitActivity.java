@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.R;
 import com.facebook.ads.NativeAdLayout;
@@ -29,7 +29,7 @@ public class QuitActivity extends AppCompatActivity
         admobNativeContainer = findViewById(R.id.admobNative);
         nativeAdLayout = findViewById(R.id.native_ad_container);
 
-        t.n0(this, admobNativeContainer, nativeAdLayout);
+        AppUtils.loadNativeAd(this, admobNativeContainer, nativeAdLayout);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override

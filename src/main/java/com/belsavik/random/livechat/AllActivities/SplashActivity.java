@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.R;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
@@ -353,7 +353,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        t.o0(SplashActivity.this).add(updateJson);
+        AppUtils.getRequestQueue(SplashActivity.this).add(updateJson);
     }
 
 
@@ -407,7 +407,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         };
-        t.o0(SplashActivity.this).add(updateJson);
+        AppUtils.getRequestQueue(SplashActivity.this).add(updateJson);
 
     }
 

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.R;
@@ -92,7 +92,7 @@ public class StartActivity extends AppCompatActivity {
         // Ads are set up before any banner or interstitial on this screen is requested.
         Bhi_MainApplication.loadInterstitial(this);
 
-        t.n0(
+        AppUtils.loadNativeAd(
                 this,
                 admobNativeContainer,
                 nativeAdContainer

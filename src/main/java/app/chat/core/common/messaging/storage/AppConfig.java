@@ -2,7 +2,7 @@ package app.chat.core.common.messaging.storage;
 
 import android.content.Context;
 
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.AllActivities.Bhi_Chat.ChatService;
@@ -22,10 +22,10 @@ public class AppConfig {
 
     static {
         Context context = Bhi_MainApplication.instance;
-        uuid = t.Y(context, "uuid", null);
+        uuid = AppUtils.getPreference(context, "uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            t.J0(context, "uuid", uuid);
+            AppUtils.setPreference(context, "uuid", uuid);
         }
     }
 

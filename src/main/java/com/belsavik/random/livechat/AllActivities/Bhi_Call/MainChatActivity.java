@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.AllActivities.Bhi_Chat.ChatListActivity;
@@ -69,7 +69,7 @@ public class MainChatActivity extends AppCompatActivity {
        nativeAdContainer=findViewById(R.id.admobNative);
        nativeAdLayout=findViewById(R.id.native_ad_container);
        Bhi_MainApplication.loadInterstitial(MainChatActivity.this);
-       t.n0(MainChatActivity.this,nativeAdContainer,nativeAdLayout);
+       AppUtils.loadNativeAd(MainChatActivity.this,nativeAdContainer,nativeAdLayout);
 
         liveVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class MainChatActivity extends AppCompatActivity {
         }
         // Only a successful response updates the stored flag. The error listener does nothing, so
         // a failed request leaves the last stored value in place.
-        t.o0(MainChatActivity.this).add(new JsonObjectRequest(0, serverUrl, null,
+        AppUtils.getRequestQueue(MainChatActivity.this).add(new JsonObjectRequest(0, serverUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
@@ -597,7 +597,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 requestUrl=new String(AesStringCodec.decrypt(preferences.getString(net.idik.lib.cipher.so.CipherClient.livetalk(),net.idik.lib.cipher.so.CipherClient.ip()))+net.idik.lib.cipher.so.CipherClient.ncurld());
                 CallUserFindRequestNoName jsonObjectRequest = new CallUserFindRequestNoName(this, 0, requestUrl, null, new NoOpResponseListener(this), new ActivityNoOpErrorListener(this));
-                t.o0(this).add(jsonObjectRequest);
+                AppUtils.getRequestQueue(this).add(jsonObjectRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -628,7 +628,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.o0(this).add(new BlockCheckRequest(0, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
+            AppUtils.getRequestQueue(this).add(new BlockCheckRequest(0, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
             // Returning here skips the increment, so the counter stays at 0 after a check.
             return;
@@ -645,7 +645,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
             try {
                 requestUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
                 CallUserFindRequest callUserFindRequest = new CallUserFindRequest(OppoCallUserFindActivity.this, 0, requestUrl, null, new CallUserFindResponseListener(OppoCallUserFindActivity.this), new ActivityErrorListener(OppoCallUserFindActivity.this));
-                t.o0(OppoCallUserFindActivity.this).add(callUserFindRequest);
+                AppUtils.getRequestQueue(OppoCallUserFindActivity.this).add(callUserFindRequest);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

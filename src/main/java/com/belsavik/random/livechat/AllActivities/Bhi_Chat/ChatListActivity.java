@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.R;
@@ -96,9 +96,9 @@ public class ChatListActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The profile is read from three keys, nm, gndr and ctr; search needs all three.
-                String name = t.Y(ChatListActivity.this, "nm", null);
-                String gender = t.Y(ChatListActivity.this, "gndr", null);
-                String country = t.Y(ChatListActivity.this, "ctr", null);
+                String name = AppUtils.getPreference(ChatListActivity.this, "nm", null);
+                String gender = AppUtils.getPreference(ChatListActivity.this, "gndr", null);
+                String country = AppUtils.getPreference(ChatListActivity.this, "ctr", null);
 
                 // TextUtils.isEmpty treats null as empty, so a value that was never stored also
                 // counts as no profile.
@@ -437,7 +437,7 @@ public class ChatListActivity extends AppCompatActivity {
         }
 
         // Reconnects only when t.h0 passes and the MQTT client is missing or disconnected.
-        if (t.h0(ChatListActivity.this)) {
+        if (AppUtils.isNetworkAvailable(ChatListActivity.this)) {
             if (ChatService.mqttClient == null || !ChatService.mqttClient.isConnected()) {
                 try {
                     AppConfig.connectionManager.connect(true);

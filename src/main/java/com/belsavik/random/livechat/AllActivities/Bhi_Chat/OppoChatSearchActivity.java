@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
@@ -96,9 +96,9 @@ public class OppoChatSearchActivity extends AppCompatActivity {
         prefsEditor.apply();
         Bhi_MainApplication.loadInterstitial(this);
 
-        AppConfig.name = t.Y(getApplicationContext(), "nm", "");
-        AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
-        AppConfig.country = t.Y(getApplicationContext(), "ctr", "");
+        AppConfig.name = AppUtils.getPreference(getApplicationContext(), "nm", "");
+        AppConfig.gender = AppUtils.getPreference(getApplicationContext(), "gndr", "1");
+        AppConfig.country = AppUtils.getPreference(getApplicationContext(), "ctr", "");
 
         // Posted so it runs after layout, when adContainer has a real width for adaptiveAdSize();
         // before layout the width is 0 and the screen width is used instead.
@@ -243,7 +243,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Nothing at all happens on this press when this check fails; no reconnect, terms
                 // or ad step runs.
-                if (!t.h0(OppoChatSearchActivity.this))
+                if (!AppUtils.isNetworkAvailable(OppoChatSearchActivity.this))
                     return;
                 else {
                     // Reconnects when there is no client or it has dropped. A failure is only
@@ -322,7 +322,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                                 // CipherClient.ip(), and the search path suffix is appended after
                                 // decryption.
                                 serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                                t.o0(OppoChatSearchActivity.this).add(new ServerRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
+                                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new ServerRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -344,7 +344,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
             registerReceiver(connectionReceiver, new IntentFilter("CONNECTION_ACKNOWLEDGE"));
         }
         // Same reconnect as the search button, run once on open.
-        if (t.h0(OppoChatSearchActivity.this)) {
+        if (AppUtils.isNetworkAvailable(OppoChatSearchActivity.this)) {
             if (ChatService.mqttClient == null || !ChatService.mqttClient.isConnected()) {
                 try {
                     AppConfig.connectionManager.connect(true);
@@ -396,7 +396,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
 
                 serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
 
-                t.o0(OppoChatSearchActivity.this).add(new ServerRequest2(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener2(OppoChatSearchActivity.this), new ErrorListener2(OppoChatSearchActivity.this)));
+                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new ServerRequest2(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener2(OppoChatSearchActivity.this), new ErrorListener2(OppoChatSearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -458,7 +458,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            t.o0(OppoChatSearchActivity.this).add(jsonObjectRequest2);
+            AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(jsonObjectRequest2);
             // Reset as soon as the request is queued, not when it answers, so a failed check waits
             // another five resumes.
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
@@ -616,9 +616,9 @@ public class OppoChatSearchActivity extends AppCompatActivity {
      */
     public String sendNewMessage(String id) {
         String responsetext = "";
-        AppConfig.name = t.Y(getApplicationContext(), "nm", "");
-        AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
-        AppConfig.country = t.Y(getApplicationContext(), "ctr", "");
+        AppConfig.name = AppUtils.getPreference(getApplicationContext(), "nm", "");
+        AppConfig.gender = AppUtils.getPreference(getApplicationContext(), "gndr", "1");
+        AppConfig.country = AppUtils.getPreference(getApplicationContext(), "ctr", "");
 
         JSONObject sendMessageObject = new JSONObject();
         try {
@@ -643,9 +643,9 @@ public class OppoChatSearchActivity extends AppCompatActivity {
      */
     public String sendAckMessage(String id) {
         String responsetext = "";
-        AppConfig.name = t.Y(getApplicationContext(), "nm", "");
-        AppConfig.gender = t.Y(getApplicationContext(), "gndr", "1");
-        AppConfig.country = t.Y(getApplicationContext(), "ctr", "");
+        AppConfig.name = AppUtils.getPreference(getApplicationContext(), "nm", "");
+        AppConfig.gender = AppUtils.getPreference(getApplicationContext(), "gndr", "1");
+        AppConfig.country = AppUtils.getPreference(getApplicationContext(), "ctr", "");
         JSONObject sendMessageObject = new JSONObject();
         try {
             sendMessageObject.put("c", "ack");

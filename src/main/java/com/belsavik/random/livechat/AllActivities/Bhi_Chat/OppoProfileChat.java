@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.t;
+import com.belsavik.random.livechat.AppUtils;
 
 import com.belsavik.random.livechat.Ads_Bhi.Bhi_MainApplication;
 import com.belsavik.random.livechat.R;
@@ -89,9 +89,9 @@ public class OppoProfileChat extends AppCompatActivity {
         });
         // Defaults are an empty name, gender "1" and an empty country. An empty country leaves the
         // flag unset and blocks saving.
-        String name = t.Y(this, "nm", "");
-        String genderStr = t.Y(this, "gndr", "1");
-        this.countryCode = t.Y(this, "ctr", "");
+        String name = AppUtils.getPreference(this, "nm", "");
+        String genderStr = AppUtils.getPreference(this, "gndr", "1");
+        this.countryCode = AppUtils.getPreference(this, "ctr", "");
         // Only the exact text "1" selects male. Any other stored value falls through to gender 0.
         if (genderStr.equals("1")) {
             this.gender = 1;
@@ -126,11 +126,11 @@ public class OppoProfileChat extends AppCompatActivity {
                     Bhi_MainApplication.showInterstitial(new ActionCallback() {
                         @Override
                         public void onComplete() {
-                            t.J0(OppoProfileChat.this, "nm", name);
+                            AppUtils.setPreference(OppoProfileChat.this, "nm", name);
                             // Gender is stored as "1" or "0", which is the text the load step
                             // compares against.
-                            t.J0(OppoProfileChat.this, "gndr", "" + OppoProfileChat.this.gender);
-                            t.J0(OppoProfileChat.this, "ctr", "" + countryCode);
+                            AppUtils.setPreference(OppoProfileChat.this, "gndr", "" + OppoProfileChat.this.gender);
+                            AppUtils.setPreference(OppoProfileChat.this, "ctr", "" + countryCode);
                             OppoProfileChat.this.finish();
                         }
                     }, OppoProfileChat.this);

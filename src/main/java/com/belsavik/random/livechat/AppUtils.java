@@ -1,4 +1,4 @@
-package c.x;
+package com.belsavik.random.livechat;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
@@ -24,12 +24,12 @@ import com.android.volley.toolbox.Volley;
 /**
  * The app's small helpers: its one request queue, preference strings and the network check.
  */
-public class t {
+public class AppUtils {
     public static RequestQueue queue;
     public static Context queueOwner;
 
     /** The one request queue of the running application (a new application gets a new queue). */
-    public static synchronized RequestQueue o0(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         Context app = context.getApplicationContext();
         if (queue == null || queueOwner != app) {
             if (queue != null) {
@@ -41,15 +41,15 @@ public class t {
         return queue;
     }
 
-    public static String Y(Context context, String key, String def) {
+    public static String getPreference(Context context, String key, String def) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
     }
 
-    public static void J0(Context context, String key, String value) {
+    public static void setPreference(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
-    public static boolean h0(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -59,7 +59,7 @@ public class t {
      * container (Ad Manager first, then AdMob; IronSource serves no native ads, so AdMob); an
      * Audience Network failure falls back to AdMob.
      */
-    public static void n0(final Activity activity, final LinearLayout container, final NativeAdLayout layout) {
+    public static void loadNativeAd(final Activity activity, final LinearLayout container, final NativeAdLayout layout) {
         final Bhi_MainApplication.AdConfig config = Bhi_MainApplication.adConfig;
         switch (config.getNativeNetwork()) {
             case AD_MANAGER:
