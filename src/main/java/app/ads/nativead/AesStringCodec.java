@@ -13,8 +13,8 @@ import net.idik.lib.cipher.so.CipherClient;
 
 public class AesStringCodec {
     public static String key = CipherClient.solcue();
-    public static a.b_2 encoder = new a.b_2();
-    public static a.a_2 decoder = new a.a_2();
+    public static Base64Encoder encoder = new Base64Encoder();
+    public static Base64Decoder decoder = new Base64Decoder();
 
     public static String decrypt(String encryptedData) throws Exception {
         byte[] input = new byte[encryptedData.length()];
@@ -31,18 +31,18 @@ public class AesStringCodec {
                 int pos = 0;
                 while (pos < 72) {
                     if (pos + 4 < 72) {
-                        decoder.a(pis, baos, 4);
+                        decoder.decodeAtom(pis, baos, 4);
                         pos += 4;
                     } else if (pos + 4 == 72) {
-                        decoder.a(pis, baos, 4);
+                        decoder.decodeAtom(pis, baos, 4);
                         break;
                     } else {
-                        decoder.a(pis, baos, 72 - pos);
+                        decoder.decodeAtom(pis, baos, 72 - pos);
                         break;
                     }
                 }
             }
-        } catch (a.d_2 ignored) {
+        } catch (StreamExhaustedException ignored) {
         }
 
         byte[]  source = baos.toByteArray();
@@ -64,13 +64,12 @@ public class AesStringCodec {
         byte[] encryptedBytes = cipher.doFinal(source);
 
         // Convert Byte array to Base64 String
-        a.f_2 enc = encoder;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         InputStream input = new ByteArrayInputStream(encryptedBytes);
 
         try {
             byte[] line = new byte[57];
-            enc.a = new PrintStream(output);
+            encoder.printStream = new PrintStream(output);
             while (true) {
                 // Read up to 57 bytes for one encoded line
                 int length = 0;
@@ -85,13 +84,13 @@ public class AesStringCodec {
                 if (length != 0) {
                     for (int pos = 0; pos < length; pos += 3) {
                         if (pos + 3 <= length) {
-                            enc.a(output, line, pos, 3);
+                            encoder.encodeAtom(output, line, pos, 3);
                         } else {
-                            enc.a(output, line, pos, length - pos);
+                            encoder.encodeAtom(output, line, pos, length - pos);
                         }
                     }
                     if (length >= 57) {
-                        enc.a.println();
+                        encoder.printStream.println();
                         continue;
                     }
                 }

@@ -1,14 +1,14 @@
-package a;
+package app.ads.nativead;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
 
 /** Base64 decoder (standard alphabet): one atom of up to 4 characters, line breaks skipped. */
-public class a_2 {
+public class Base64Decoder {
 
-    /** Decodes one atom of up to {@code len} characters; throws d_2 when the stream has ended. */
-    public void a(PushbackInputStream in, OutputStream out, int len) throws IOException {
+    /** Decodes one atom of up to {@code len} characters; throws StreamExhaustedException when the stream has ended. */
+    public void decodeAtom(PushbackInputStream in, OutputStream out, int len) throws IOException {
         int[] v = new int[4];
         int n = 0;
         int read = 0;
@@ -21,13 +21,13 @@ public class a_2 {
                 continue;
             }
             read++;
-            int d = b_2.ALPHABET.indexOf(c);
+            int d = Base64Encoder.ALPHABET.indexOf(c);
             if (d >= 0) {
                 v[n++] = d;
             }
         }
         if (read == 0) {
-            throw new d_2();
+            throw new StreamExhaustedException();
         }
         if (n > 1) {
             out.write((v[0] << 2) | (v[1] >> 4));

@@ -1,7 +1,7 @@
-package a;
+package app.ads.nativead;
 
 import java.io.IOException;
 
 /** Thrown by the decoder when the stream ends before an atom starts. */
-public class d_2 extends IOException {
+public class StreamExhaustedException extends IOException {
 }

@@ -1,14 +1,14 @@
-package a;
+package app.ads.nativead;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
 /** Base64 encoder (standard alphabet): 3 bytes become 4 characters, short atoms pad with '='. */
-public class b_2 extends f_2 {
+public class Base64Encoder extends CharacterEncoder {
     static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 
     @Override
-    public void a(OutputStream out, byte[] data, int off, int len) throws IOException {
+    public void encodeAtom(OutputStream out, byte[] data, int off, int len) throws IOException {
         int b0 = data[off] & 0xff;
         int b1 = len > 1 ? data[off + 1] & 0xff : 0;
         int b2 = len > 2 ? data[off + 2] & 0xff : 0;
