@@ -52,6 +52,7 @@ import app.chat.core.common.messaging.storage.AppConfig;
 import app.chat.core.common.messaging.storage.ChatDatabaseHelper;
 import app.chat.core.common.messaging.storage.ChatUser;
 import app.chat.core.common.scheduling.AdScheduler;
+import countrypicker.Country;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -665,11 +666,11 @@ public class ChatListActivity extends AppCompatActivity {
                 // A recycled row drops the flag of the user it showed before.
                 holder.countryFlag.setImageDrawable(null);
                 if (!TextUtils.isEmpty(userx.country)) {
-                    // Every entry whose field a matches the country, ignoring case, sets the flag,
+                    // Every entry whose code matches the country, ignoring case, sets the flag,
                     // so the last match wins.
-                    for (d.k.a.a_2 flag : d.k.a.a_2.a()) {
-                        if (userx.country.equalsIgnoreCase(flag.a)) {
-                            holder.countryFlag.setImageResource(flag.d_4);
+                    for (Country entry : Country.getAllCountries()) {
+                        if (userx.country.equalsIgnoreCase(entry.code)) {
+                            holder.countryFlag.setImageResource(entry.flag);
                         }
                     }
                 }

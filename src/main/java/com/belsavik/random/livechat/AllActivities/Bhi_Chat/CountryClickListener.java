@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.k.a.c_2;
+import countrypicker.CountryPicker;
 
 /**
  * Opens a country picker, building a new one on each tap. It keeps the activity and the flag and
@@ -24,11 +24,11 @@ public class CountryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final c_2 picker = new c_2();
+        final CountryPicker picker = new CountryPicker();
         final Bundle bundle = new Bundle();
         bundle.putString("dialogTitle", "Select Country");
         picker.setArguments(bundle);
-        picker.n0 = new CountryPickListener(this, picker);
+        picker.listener = new CountryPickListener(this, picker);
         // The picker is shown through the profile screen's fragment manager under the tag COUNTRY_PICKER.
         picker.show(chat.getSupportFragmentManager(), "COUNTRY_PICKER");
     }

@@ -33,6 +33,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import app.base.ads.helpers.AdHelper;
 import app.ads.nativead.ActionCallback;
 import app.chat.core.common.scheduling.AdScheduler;
+import countrypicker.Country;
 
 /**
  * Profile screen. Name, gender and country are filled from t.Y with the keys nm, gndr and ctr, and
@@ -146,11 +147,11 @@ public class OppoProfileChat extends AppCompatActivity {
             if (!TextUtils.isEmpty(this.countryCode)) {
                 // There is no break, so if several entries match, the last one's flag and name are
                 // shown. With no match, the flag's visibility is left as laid out.
-                for (d.k.a.a_2 flag1 : d.k.a.a_2.a()) {
-                    if (countryCode.equalsIgnoreCase(flag1.a)) {
+                for (Country entry : Country.getAllCountries()) {
+                    if (countryCode.equalsIgnoreCase(entry.code)) {
                         flag.setVisibility(View.VISIBLE);
-                        flag.setImageResource(flag1.d_4);
-                        name_country.setText(flag1.b);
+                        flag.setImageResource(entry.flag);
+                        name_country.setText(entry.name);
                     }
                 }
             }
