@@ -44,11 +44,11 @@ import app.ads.nativead.AesStringCodec;
 import app.chat.core.common.messaging.storage.AppConfig;
 import app.chat.core.common.messaging.storage.ChatDatabaseHelper;
 import app.chat.main.core.messaging.data.ErrorListener;
-import app.chat.main.core.messaging.data.ErrorListener2;
+import app.chat.main.core.messaging.data.LeaveErrorListener;
 import app.chat.main.core.messaging.data.ServerRequest;
-import app.chat.main.core.messaging.data.ServerRequest2;
+import app.chat.main.core.messaging.data.LeaveRequest;
 import app.chat.main.core.messaging.data.SuccessListener;
-import app.chat.main.core.messaging.data.SuccessListener2;
+import app.chat.main.core.messaging.data.LeaveSuccessListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -396,7 +396,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
 
                 serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
 
-                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new ServerRequest2(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener2(OppoChatSearchActivity.this), new ErrorListener2(OppoChatSearchActivity.this)));
+                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new LeaveRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new LeaveSuccessListener(OppoChatSearchActivity.this), new LeaveErrorListener(OppoChatSearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

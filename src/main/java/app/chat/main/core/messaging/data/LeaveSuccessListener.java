@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Answer of the leave request: this user no longer waits.
  */
-public class SuccessListener2 implements Response.Listener<JSONObject> {
+public class LeaveSuccessListener implements Response.Listener<JSONObject> {
     public final OppoChatSearchActivity activity;
 
-    public SuccessListener2(OppoChatSearchActivity activity) {
+    public LeaveSuccessListener(OppoChatSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -7,8 +7,8 @@ import com.belsavik.random.livechat.AllActivities.Bhi_Chat.OppoChatSearchActivit
 /**
  * A failed leave request keeps this user waiting, so the next pause sends it again.
  */
-public class ErrorListener2 implements Response.ErrorListener {
-    public ErrorListener2(OppoChatSearchActivity activity) {
+public class LeaveErrorListener implements Response.ErrorListener {
+    public LeaveErrorListener(OppoChatSearchActivity activity) {
     }
 
     @Override
