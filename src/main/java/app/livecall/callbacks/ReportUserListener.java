@@ -13,6 +13,7 @@ import app.livechat.client.core.listeners.ReportReasonCallback;
 import app.ads.nativead.AesStringCodec;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class ReportUserListener implements ReportReasonCallback {
             SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
             String ip = AesStringCodec.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
 
-            AppUtils.getRequestQueue(screen).add(new JsonObjectRequest(0, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
+            AppUtils.getRequestQueue(screen).add(new JsonObjectRequest(Request.Method.GET, ip, null, ReportUserListener::showReportSuccess, NoOpErrorListener.INSTANCE) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();

@@ -16,6 +16,7 @@ import com.belsavik.random.livechat.R;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -78,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Each response element with a non-empty "value" is decrypted and written over the same
         // preference keys, so a later element replaces what an earlier one stored.
-        JsonArrayRequest updateJson = new JsonArrayRequest(0, configUrl, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest updateJson = new JsonArrayRequest(Request.Method.GET, configUrl, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 AdSource.Type MEDIATION_IRONSORCE = AdSource.Type.MEDIATION_IRONSORCE;
@@ -359,7 +360,7 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void userBlock() {
 
-        JsonArrayRequest updateJson = new JsonArrayRequest(0, configUrl, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest updateJson = new JsonArrayRequest(Request.Method.GET, configUrl, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {

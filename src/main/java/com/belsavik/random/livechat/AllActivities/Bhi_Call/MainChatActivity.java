@@ -27,6 +27,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.chat.core.common.messaging.storage.AppConfig;
@@ -121,7 +122,7 @@ public class MainChatActivity extends AppCompatActivity {
         }
         // Only a successful response updates the stored flag. The error listener does nothing, so
         // a failed request leaves the last stored value in place.
-        AppUtils.getRequestQueue(MainChatActivity.this).add(new JsonObjectRequest(0, serverUrl, null,
+        AppUtils.getRequestQueue(MainChatActivity.this).add(new JsonObjectRequest(Request.Method.GET, serverUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

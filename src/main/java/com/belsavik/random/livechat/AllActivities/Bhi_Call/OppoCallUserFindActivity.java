@@ -52,6 +52,7 @@ import app.live.chat.core.ui.Dialogs;
 import app.ads.nativead.ActionCallback;
 import app.base.ads.helpers.AdHelper;
 import app.ads.nativead.AesStringCodec;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -312,7 +313,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 final SharedPreferences sharedPreferences = OppoCallUserFindActivity.this.getSharedPreferences(OppoCallUserFindActivity.this.getPackageName(), Context.MODE_PRIVATE);
                 // This flag is written by BlockStatusListener. It defaults to false, so a user
                 // counts as not blocked until a server response says otherwise.
-                if (sharedPreferences.getBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), false)) {
+                if (sharedPreferences.getBoolean(CipherClient.blckedcheck(), false)) {
                     Bhi_MainApplication.instance.showDialog(OppoCallUserFindActivity.this, OppoCallUserFindActivity.this.getResources().getString(R.string.blocked_title), OppoCallUserFindActivity.this.getResources().getString(R.string.blocked_description), "OK");
                 } else if (UserSearchManager.getInstance().currentResult != null && UserSearchManager.getInstance().currentResult.ready) {
                     callButton.setEnabled(false);
@@ -388,7 +389,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 OppoCallUserFindActivity.this.prefsEditor.commit();
             } else {
                 final SharedPreferences sharedPreferences = OppoCallUserFindActivity.this.getSharedPreferences(OppoCallUserFindActivity.this.getPackageName(), Context.MODE_PRIVATE);
-                if (sharedPreferences.getBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), false)) {
+                if (sharedPreferences.getBoolean(CipherClient.blckedcheck(), false)) {
                     Bhi_MainApplication.instance.showDialog(OppoCallUserFindActivity.this, OppoCallUserFindActivity.this.getResources().getString(R.string.blocked_title), OppoCallUserFindActivity.this.getResources().getString(R.string.blocked_description), "OK");
                 } else if (UserSearchManager.getInstance().currentResult != null && UserSearchManager.getInstance().currentResult.ready) {
                     callButton.setEnabled(false);
@@ -461,7 +462,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 // The response's "error" field is stored as the blocked flag. If reading it
                 // throws, the stored flag stays as it was.
                 error = response.getBoolean("error");
-                OppoCallUserFindActivity.this.getSharedPreferences(OppoCallUserFindActivity.this.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(net.idik.lib.cipher.so.CipherClient.blckedcheck(), error).apply();
+                OppoCallUserFindActivity.this.getSharedPreferences(OppoCallUserFindActivity.this.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -595,8 +596,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         if (shouldRequest) {
             try {
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                requestUrl=new String(AesStringCodec.decrypt(preferences.getString(net.idik.lib.cipher.so.CipherClient.livetalk(),net.idik.lib.cipher.so.CipherClient.ip()))+net.idik.lib.cipher.so.CipherClient.ncurld());
-                CallUserFindRequestNoName jsonObjectRequest = new CallUserFindRequestNoName(this, 0, requestUrl, null, new NoOpResponseListener(this), new ActivityNoOpErrorListener(this));
+                requestUrl=AesStringCodec.decrypt(preferences.getString(CipherClient.livetalk(),CipherClient.ip()))+CipherClient.ncurld();
+                CallUserFindRequestNoName jsonObjectRequest = new CallUserFindRequestNoName(this, Request.Method.GET, requestUrl, null, new NoOpResponseListener(this), new ActivityNoOpErrorListener(this));
                 AppUtils.getRequestQueue(this).add(jsonObjectRequest);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -618,22 +619,22 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         animationView.setVisibility(View.GONE);
 
         // Every fifth resume the blocked state is refreshed from the server.
-        int i = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0);
+        int i = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         // The counter is stored in preferences and keeps going between launches. Resumes that see
         // 0 to 4 add one; the resume that sees 5 sends the check and sets it back to 0. So a check
         // goes out on every sixth resume.
         if (i >= 5) {
             try {
-                requestUrl = AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.iub2();
+                requestUrl = AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppUtils.getRequestQueue(this).add(new BlockCheckRequest(0, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
-            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), 0).apply();
+            AppUtils.getRequestQueue(this).add(new BlockCheckRequest(Request.Method.GET, requestUrl, null, new BlockStatusListener(), new IgnoredErrorListener()));
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
             // Returning here skips the increment, so the counter stays at 0 after a check.
             return;
         }
-        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(net.idik.lib.cipher.so.CipherClient.checknum(), i + 1).apply();
+        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), i + 1).apply();
     }
     
     
@@ -643,8 +644,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         // nothing is sent.
         if (Bhi_MainApplication.instance.isNetworkAvailable()) {
             try {
-                requestUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(net.idik.lib.cipher.so.CipherClient.livetalk(), net.idik.lib.cipher.so.CipherClient.ip())) + net.idik.lib.cipher.so.CipherClient.ncurlg());
-                CallUserFindRequest callUserFindRequest = new CallUserFindRequest(OppoCallUserFindActivity.this, 0, requestUrl, null, new CallUserFindResponseListener(OppoCallUserFindActivity.this), new ActivityErrorListener(OppoCallUserFindActivity.this));
+                requestUrl = AesStringCodec.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg();
+                CallUserFindRequest callUserFindRequest = new CallUserFindRequest(OppoCallUserFindActivity.this, Request.Method.GET, requestUrl, null, new CallUserFindResponseListener(OppoCallUserFindActivity.this), new ActivityErrorListener(OppoCallUserFindActivity.this));
                 AppUtils.getRequestQueue(OppoCallUserFindActivity.this).add(callUserFindRequest);
             } catch (Exception e3) {
                 e3.printStackTrace();

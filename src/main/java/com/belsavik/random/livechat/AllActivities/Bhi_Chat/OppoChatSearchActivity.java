@@ -37,6 +37,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 import app.base.ads.helpers.AdHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.ads.nativead.ActionCallback;
@@ -321,8 +322,8 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                                 // The base address comes from preferences, defaulting to
                                 // CipherClient.ip(), and the search path suffix is appended after
                                 // decryption.
-                                serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new ServerRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
+                                serverUrl = AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
+                                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new ServerRequest(OppoChatSearchActivity.this, Request.Method.GET, serverUrl, null, new SuccessListener(OppoChatSearchActivity.this), new ErrorListener(OppoChatSearchActivity.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -394,9 +395,9 @@ public class OppoChatSearchActivity extends AppCompatActivity {
         if (pendingConnect) {
             try {
 
-                serverUrl = new String(AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
+                serverUrl = AesStringCodec.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
 
-                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new LeaveRequest(OppoChatSearchActivity.this, 0, serverUrl, null, new LeaveSuccessListener(OppoChatSearchActivity.this), new LeaveErrorListener(OppoChatSearchActivity.this)));
+                AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(new LeaveRequest(OppoChatSearchActivity.this, Request.Method.GET, serverUrl, null, new LeaveSuccessListener(OppoChatSearchActivity.this), new LeaveErrorListener(OppoChatSearchActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,7 +433,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, serverUrl, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest statusRequest = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject ipStatus) {
                     try {
@@ -458,7 +459,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(jsonObjectRequest2);
+            AppUtils.getRequestQueue(OppoChatSearchActivity.this).add(statusRequest);
             // Reset as soon as the request is queued, not when it answers, so a failed check waits
             // another five resumes.
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
