@@ -95,13 +95,11 @@ public class MainActivity extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // the ordinal of the configured banner type selects the ad network
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                    // Ordinals follow the banner type enum's declaration order, so reordering that
-                    // enum switches networks. Any ordinal other than 0 to 3 leaves the container
-                    // empty. Case 0 loads the primary AdMob unit and falls back once to the backup
-                    // unit.
-                    case 0:
+                // the configured banner type selects the ad network
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
+                    // NONE leaves the container empty. AD_MANAGER loads the primary AdMob unit and
+                    // falls back once to the backup unit.
+                    case AD_MANAGER:
                         // Reserves the adaptive banner's height before the ad arrives, so the
                         // layout does not shift when it loads.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(MainActivity.this));
@@ -125,14 +123,14 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                     break;
-                    case 1:
+                    case ADMOB:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(MainActivity.this));
                         // Case 1 skips the primary unit and loads the backup AdMob unit directly.
                         loadAdMobBanner(MainActivity.this,Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                     break;
                     // Case 3 uses an IronSource banner; on load failure it is replaced by the
                     // AdMob backup unit at SMART_BANNER size.
-                    case 3:
+                    case IRONSOURCE:
                         IronSource.init(MainActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(MainActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -183,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                     // Case 2 uses an Audience Network banner, 90 dp high; errors switch to the
                     // AdMob backup unit at SMART_BANNER size.
-                    case 2:
+                    case AUDIENCE_NETWORK:
                         Context context = MainActivity.this;
                         // A placement ID stored under "WFAud_BANNER" in the package-named
                         // preferences wins. The fanbanid string resource is used only when that

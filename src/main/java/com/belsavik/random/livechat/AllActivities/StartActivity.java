@@ -199,11 +199,11 @@ public class StartActivity extends AppCompatActivity {
         this.adContainer.post(new Runnable() {
             public void run() {
 
-                // Banner source is picked by the ordinal of the configured ad network
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                    // Ordinal 2 loads an Audience Network banner; on error it falls back to an
+                // Banner source is picked by the configured ad network
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
+                    // AUDIENCE_NETWORK loads an Audience Network banner; on error it falls back to an
                     // AdMob smart banner.
-                    case 2:
+                    case AUDIENCE_NETWORK:
                         // The placement id comes from preferences under "WFAud_BANNER", or from
                         // R.string.fanbanid when that key is unset.
                         facebookAdView = new com.facebook.ads.AdView(((Context) StartActivity.this), ((Context) StartActivity.this).getSharedPreferences(StartActivity.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", StartActivity.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
@@ -233,16 +233,16 @@ public class StartActivity extends AppCompatActivity {
                         };
                         facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(listener).build());
                         break;
-                    // Ordinal 1 loads only an AdMob adaptive banner. The minimum height reserves
+                    // ADMOB loads only an AdMob adaptive banner. The minimum height reserves
                     // the banner space before the ad arrives.
-                    case 1:
+                    case ADMOB:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartActivity.this));
                         loadAdmobBanner(StartActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
-                    // Ordinal 0 loads an Ad Manager banner and, on failure, replaces it with an
+                    // AD_MANAGER loads an Ad Manager banner and, on failure, replaces it with an
                     // AdMob banner through loadAdmobBanner.
-                    case 0:
+                    case AD_MANAGER:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartActivity.this));
                         adView = new AdView(StartActivity.this);
                         adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
@@ -260,9 +260,9 @@ public class StartActivity extends AppCompatActivity {
                         });
                         break;
 
-                    // Ordinal 3 uses an IronSource banner at index 0 of the container, falling
-                    // back to an AdMob smart banner on failure. Other ordinals load no banner.
-                    case 3:
+                    // IRONSOURCE uses an IronSource banner at index 0 of the container, falling
+                    // back to an AdMob smart banner on failure. NONE loads no banner.
+                    case IRONSOURCE:
                         IronSource.init(StartActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(StartActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -218,11 +218,11 @@ public class AppUserInfo extends AppCompatActivity {
             public void run() {
 
                 // Banner network chosen by the ad settings
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
 
 
 
-                    case 0: // AdMob, falls back to the second AdMob unit
+                    case AD_MANAGER: // AdMob, falls back to the second AdMob unit
                         adView = new com.google.android.gms.ads.AdView(AppUserInfo.this);
                         adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
@@ -244,12 +244,12 @@ public class AppUserInfo extends AppCompatActivity {
 
                         break;
 
-                    case 1: // second AdMob unit only
+                    case ADMOB: // second AdMob unit only
 
                         loadAdmobBanner(AppUserInfo.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
-                    case 3: // IronSource
+                    case IRONSOURCE: // IronSource
                         IronSource.init(AppUserInfo.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(AppUserInfo.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -298,7 +298,7 @@ public class AppUserInfo extends AppCompatActivity {
                         });
                         IronSource.loadBanner(ironSourceBanner);
                         break;
-                    case 2: // Facebook Audience Network
+                    case AUDIENCE_NETWORK: // Facebook Audience Network
                         // The placement id comes from the "WFAud_BANNER" preference, falling back
                         // to the fanbanid string resource.
                         fbAdView = new com.facebook.ads.AdView(AppUserInfo.this, getSharedPreferences(getPackageName(), 0).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);

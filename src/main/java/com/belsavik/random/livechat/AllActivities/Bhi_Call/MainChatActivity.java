@@ -175,11 +175,11 @@ public class MainChatActivity extends AppCompatActivity {
 
 
                 // Banner network chosen by the ad settings
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
 
 
 
-                    case 0: // AdMob, falls back to the second AdMob unit
+                    case AD_MANAGER: // AdMob, falls back to the second AdMob unit
                         // The container reserves the banner's height before the ad loads, so the
                         // layout does not jump when it arrives.
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MainChatActivity.this));
@@ -202,12 +202,12 @@ public class MainChatActivity extends AppCompatActivity {
 
                         break;
 
-                    case 1: // second AdMob unit only
+                    case ADMOB: // second AdMob unit only
                         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MainChatActivity.this));
                         loadAdmobBanner(MainChatActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
 
-                    case 3: // IronSource
+                    case IRONSOURCE: // IronSource
                         IronSource.init(MainChatActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(MainChatActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -254,7 +254,7 @@ public class MainChatActivity extends AppCompatActivity {
                         });
                         IronSource.loadBanner(ironSourceBanner);
                         break;
-                    case 2: // Facebook Audience Network
+                    case AUDIENCE_NETWORK: // Facebook Audience Network
                         // The placement id comes from the "WFAud_BANNER" preference, falling back
                         // to the fanbanid string resource.
                         fbAdView = new com.facebook.ads.AdView(MainChatActivity.this, getSharedPreferences(getPackageName(), 0).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);

@@ -151,8 +151,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
 
         @Override
         public void run() {
-            switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                case 0:
+            switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
+                case AD_MANAGER:
                     OppoCallUserFindActivity activity = OppoCallUserFindActivity.this;
                     // Reserves the adaptive banner's height before loading, so the layout around
                     // the container does not move when the ad arrives.
@@ -176,12 +176,12 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                         }
                     });
                     break;
-                case 1:
+                case ADMOB:
                     OppoCallUserFindActivity bannerActivity = OppoCallUserFindActivity.this;
                     bannerActivity.adContainer.setMinimumHeight(bannerActivity.getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
                     loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                     break;
-                case 2:
+                case AUDIENCE_NETWORK:
                     // The unit id comes from preferences and falls back to the bundled string
                     // resource.
                     facebookAdView = new com.facebook.ads.AdView(OppoCallUserFindActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
@@ -219,7 +219,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                     };
                     facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
                     break;
-                case 3:
+                case IRONSOURCE:
                         IronSource.init(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(OppoCallUserFindActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);

@@ -182,10 +182,9 @@ public class ChatListActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Branches on the enum's ordinal, so reordering the enum constants changes which
-                // network is used. Ordinals outside 0 to 3 show no banner.
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                    case 0:
+                // NONE shows no banner.
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
+                    case AD_MANAGER:
                         adView = new AdView(ChatListActivity.this);
                         adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         adContainer.removeAllViews();
@@ -210,11 +209,11 @@ public class ChatListActivity extends AppCompatActivity {
                             }
                         });
                         break;
-                    case 1:
+                    case ADMOB:
                         // Uses the backup AdMob unit directly, with no further fallback.
                         loadAdMobBanner(ChatListActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
-                    case 2:
+                    case AUDIENCE_NETWORK:
                         Context context = ChatListActivity.this;
                         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE);
                         // A banner id stored under WFAud_BANNER overrides the id from string
@@ -267,7 +266,7 @@ public class ChatListActivity extends AppCompatActivity {
                                         .build());
 
                         break;
-                    case 3:
+                    case IRONSOURCE:
 
 
                         IronSource.init(ChatListActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);

@@ -107,11 +107,11 @@ public class OppoChatSearchActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Ordinals 0 to 3 pick the banner network. Any other value leaves the container
+                // The configured network picks the banner. NONE leaves the container
                 // empty. Each non-AdMob path, and the primary AdMob id, falls back to an AdMob
                 // banner with getBannerId() when loading fails.
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
-                    case 0:
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
+                    case AD_MANAGER:
                         // Reserving the adaptive height before the ad loads keeps the layout from
                         // jumping when it arrives.
                         adContainer.setMinimumHeight(adaptiveAdSize().getHeightInPixels(OppoChatSearchActivity.this));
@@ -134,11 +134,11 @@ public class OppoChatSearchActivity extends AppCompatActivity {
                             }
                         });
                         break;
-                    case 1:
+                    case ADMOB:
                         adContainer.setMinimumHeight(adaptiveAdSize().getHeightInPixels(OppoChatSearchActivity.this));
                         loadBannerAd(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         break;
-                    case 2:
+                    case AUDIENCE_NETWORK:
 
                         // The placement id is read from preferences under "WFAud_BANNER", with the
                         // bundled string resource as the default.
@@ -180,7 +180,7 @@ public class OppoChatSearchActivity extends AppCompatActivity {
 
                         facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
                         break;
-                    case 3:
+                    case IRONSOURCE:
 
                         IronSource.init(OppoChatSearchActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
 

@@ -182,11 +182,11 @@ public class OppoProfileChat extends AppCompatActivity {
         this.adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // Banner network is chosen by the ordinal of the configured ad type
-                switch (Bhi_MainApplication.adConfig.getAdNetwork().ordinal()) {
+                // Banner network is chosen by the configured ad type
+                switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
                     // The first unit is the primary one. On failure, loadAdMobBanner replaces it
                     // with the backup unit, which has no listener, so there is exactly one retry.
-                    case 0:
+                    case AD_MANAGER:
                         OppoProfileChat.this.adView = new AdView(OppoProfileChat.this);
                         OppoProfileChat.this.adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                         OppoProfileChat.this.adContainer.removeAllViews();
@@ -201,11 +201,11 @@ public class OppoProfileChat extends AppCompatActivity {
                             }
                         });
                         return;
-                    case 1:
+                    case ADMOB:
                         // This loads the backup unit directly, with no fallback.
                         OppoProfileChat.loadAdMobBanner(OppoProfileChat.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                         return;
-                    case 2:
+                    case AUDIENCE_NETWORK:
                         // The unit id is taken from the WFAud_BANNER entry in the package-named
                         // preferences, falling back to the fanbanid string resource.
                         OppoProfileChat.this.facebookAdView = new com.facebook.ads.AdView(OppoProfileChat.this, OppoProfileChat.this.getSharedPreferences(OppoProfileChat.this.getPackageName(), 0).getString("WFAud_BANNER", OppoProfileChat.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
@@ -242,7 +242,7 @@ public class OppoProfileChat extends AppCompatActivity {
 
                         OppoProfileChat.this.facebookAdView.loadAd(OppoProfileChat.this.facebookAdView.buildLoadAdConfig().withAdListener(fbadv).build());
                         return;
-                    case 3:
+                    case IRONSOURCE:
                         // IronSource is initialised each time this case runs. The banner goes in
                         // at index 0 with MATCH_PARENT width and WRAP_CONTENT height, and existing
                         // children are not removed first.
@@ -294,7 +294,7 @@ public class OppoProfileChat extends AppCompatActivity {
                         });
                         IronSource.loadBanner(OppoProfileChat.this.bannerLayout);
                         return;
-                    // Any other ordinal leaves the container without a banner.
+                    // NONE leaves the container without a banner.
                     default:
                         return;
                 }
