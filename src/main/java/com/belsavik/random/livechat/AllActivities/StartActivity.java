@@ -3,14 +3,15 @@ package com.belsavik.random.livechat.AllActivities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -136,14 +137,12 @@ public class StartActivity extends AppCompatActivity {
         this.rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(StartActivity.this);
-                // Feature 1 is Window.FEATURE_NO_TITLE and flag 2 is FLAG_DIM_BEHIND; -1 and -2
-                // are MATCH_PARENT and WRAP_CONTENT for the dialog window.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.star_rating);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 ratingBar = new MaterialRatingBar(StartActivity.this);
                 ratingBar = (MaterialRatingBar) dialog.findViewById(R.id.rating_bar);
                 cancelButton = (Button) dialog.findViewById(R.id.b_cancel);
@@ -152,7 +151,7 @@ public class StartActivity extends AppCompatActivity {
                 // The copied width and height are applied after show(), and the dim amount only
                 // takes effect with the dim flag added next.
                 dialog.getWindow().setAttributes(lp);
-                dialog.getWindow().addFlags(2);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 dialog.getWindow().setDimAmount(0.7f);
                 dialog.setCanceledOnTouchOutside(false);
                 // The dialog can only be closed with its own buttons.
@@ -201,15 +200,15 @@ public class StartActivity extends AppCompatActivity {
 
                 // Banner source is picked by the configured ad network
                 switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
-                    // AUDIENCE_NETWORK loads an Audience Network banner; on error it falls back to an
-                    // AdMob smart banner.
+                    // AUDIENCE_NETWORK loads an Audience Network banner; on error it falls back to
+                    // an AdMob smart banner.
                     case AUDIENCE_NETWORK:
                         // The placement id comes from preferences under "WFAud_BANNER", or from
                         // R.string.fanbanid when that key is unset.
-                        facebookAdView = new com.facebook.ads.AdView(((Context) StartActivity.this), ((Context) StartActivity.this).getSharedPreferences(StartActivity.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", StartActivity.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        facebookAdView = new com.facebook.ads.AdView(StartActivity.this, StartActivity.this.getSharedPreferences(StartActivity.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", StartActivity.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         AdListener listener = new AdListener() {
                             public void onError(Ad ad, AdError adError) {
-                                adView = new AdView(((Context) StartActivity.this));
+                                adView = new AdView(StartActivity.this);
                                 adView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adView);
@@ -319,19 +318,19 @@ public class StartActivity extends AppCompatActivity {
 
 
     /**
-     * Returns true only when READ_PHONE_STATE, CAMERA and RECORD_AUDIO are all granted (0 is
-     * PERMISSION_GRANTED). Below API 23 it returns true because these are granted at install.
+     * Returns true only when READ_PHONE_STATE, CAMERA and RECORD_AUDIO are all granted. Below API
+     * 23 it returns true because these are granted at install.
      */
     public static boolean checkAndRequestPermissions(StartActivity startActivity, Activity context) {
-        int accessCoarseLocation = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        int allGranted = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
             int hasCameraPermission = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
             int recordAudioPermission = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO");
-            if (hasReadPhoneStatePermission == 0 && hasCameraPermission == 0 && recordAudioPermission == 0) {
-                accessCoarseLocation = 1;
+            if (hasReadPhoneStatePermission == PackageManager.PERMISSION_GRANTED && hasCameraPermission == PackageManager.PERMISSION_GRANTED && recordAudioPermission == PackageManager.PERMISSION_GRANTED) {
+                allGranted = 1;
             }
-            if (accessCoarseLocation == 0) {
+            if (allGranted == 0) {
                 // Asks the system only while state is -1, but returns false either way so the
                 // caller stops.
                 if (startActivity.state == -1) {
@@ -349,7 +348,7 @@ public class StartActivity extends AppCompatActivity {
             boolean flag = true;
             // Permissions are checked again instead of reading grantResults, which can be empty
             // when the request is cancelled.
-            boolean hasPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0;
+            boolean hasPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 flag = false;
             }
@@ -463,14 +462,14 @@ public class StartActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = AdHelper.getDisplayMetrics(display);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }
