@@ -93,12 +93,12 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         this.shouldRequest = false;
     }
 
-    public static void loadGoogleBanner(OppoCallUserFindActivity oppoCallUserFindActivity, String str) {
+    public static void loadGoogleBanner(OppoCallUserFindActivity oppoCallUserFindActivity, String adUnitId) {
         if (oppoCallUserFindActivity.googleAdView != null) {
             oppoCallUserFindActivity.googleAdView.destroy();
         }
         oppoCallUserFindActivity.googleAdView = new AdView(oppoCallUserFindActivity);
-        oppoCallUserFindActivity.googleAdView.setAdUnitId(str);
+        oppoCallUserFindActivity.googleAdView.setAdUnitId(adUnitId);
         oppoCallUserFindActivity.adContainer.removeAllViews();
         oppoCallUserFindActivity.adContainer.addView(oppoCallUserFindActivity.googleAdView);
         AdSize adSize = oppoCallUserFindActivity.getAdSize();
@@ -153,10 +153,9 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         public void run() {
             switch (Bhi_MainApplication.adConfig.getAdNetwork()) {
                 case AD_MANAGER:
-                    OppoCallUserFindActivity activity = OppoCallUserFindActivity.this;
                     // Reserves the adaptive banner's height before loading, so the layout around
                     // the container does not move when the ad arrives.
-                    activity.adContainer.setMinimumHeight(activity.getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
+                    adContainer.setMinimumHeight(getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
                     OppoCallUserFindActivity.this.googleAdView = new AdView(OppoCallUserFindActivity.this);
                     OppoCallUserFindActivity.this.googleAdView.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBannerId());
                     OppoCallUserFindActivity.this.adContainer.removeAllViews();
@@ -177,8 +176,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                     });
                     break;
                 case ADMOB:
-                    OppoCallUserFindActivity bannerActivity = OppoCallUserFindActivity.this;
-                    bannerActivity.adContainer.setMinimumHeight(bannerActivity.getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
+                    adContainer.setMinimumHeight(getAdSize().getHeightInPixels(OppoCallUserFindActivity.this));
                     loadGoogleBanner(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                     break;
                 case AUDIENCE_NETWORK:
@@ -222,9 +220,8 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
                 case IRONSOURCE:
                         IronSource.init(OppoCallUserFindActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(OppoCallUserFindActivity.this, ISBannerSize.BANNER);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                        // Inserted at index 0 without clearing the container. -1 and -2 are
-                        // MATCH_PARENT width and WRAP_CONTENT height.
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        // Inserted at index 0 without clearing the container.
                         adContainer.addView(ironSourceBanner, 0, layoutParams);
                         ironSourceBanner.setBannerListener(new BannerListener() {
                             @Override
@@ -664,7 +661,7 @@ public class OppoCallUserFindActivity extends AppCompatActivity implements UserS
         // Before layout the container width is 0, so the full screen width is used instead.
         // Example: 1080 px at density 2.75 gives 392 dp, because the cast drops the fraction.
         if (adWidthPixels == 0) {
-            adWidthPixels = (float) displayMetrics.widthPixels;
+            adWidthPixels = displayMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);

@@ -248,7 +248,7 @@ public class OppoProfileChat extends AppCompatActivity {
                         // children are not removed first.
                         IronSource.init(OppoProfileChat.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         OppoProfileChat.this.bannerLayout = IronSource.createBanner(OppoProfileChat.this, ISBannerSize.BANNER);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         OppoProfileChat.this.adContainer.addView(OppoProfileChat.this.bannerLayout, 0, layoutParams);
                         OppoProfileChat.this.bannerLayout.setBannerListener(new BannerListener() {
                             @Override
