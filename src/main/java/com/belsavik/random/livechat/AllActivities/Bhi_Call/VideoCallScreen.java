@@ -51,7 +51,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.webrtc.EglBase;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -504,11 +503,11 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder dd=new AlertDialog.Builder(VideoCallScreen.this,R.style.AlertDialog);
-                dd.setTitle("End Call");
-                dd.setMessage("Do you really want to end this call?");
-                dd.setCancelable(true);
-                dd.setPositiveButton(
+        AlertDialog.Builder builder=new AlertDialog.Builder(VideoCallScreen.this,R.style.AlertDialog);
+                builder.setTitle("End Call");
+                builder.setMessage("Do you really want to end this call?");
+                builder.setCancelable(true);
+                builder.setPositiveButton(
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -518,7 +517,7 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                             }
                         });
 
-        dd.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -526,8 +525,7 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
                     }
                 });
 
-        AlertDialog alert11 = dd.create();
-        alert11.show();
+        builder.create().show();
 
 
     }
@@ -612,8 +610,8 @@ public class VideoCallScreen extends AppCompatActivity implements View.OnClickLi
      */
 
     public static void onRemoteStream(VideoCallScreen screen, MediaStream stream) {
-       VideoTrack remoteHuddleVideoTrack = stream.videoTracks.get(0);
-        screen.runOnUiThread(new VideoTrackSinkRunnable(screen,remoteHuddleVideoTrack));
+       VideoTrack remoteVideoTrack = stream.videoTracks.get(0);
+        screen.runOnUiThread(new VideoTrackSinkRunnable(screen,remoteVideoTrack));
     }
     public static void preparePeerConnection(VideoCallScreen screen) {
         screen.createPeerConnection();

@@ -26,15 +26,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         chatDatabase.delete("users", "fuuid = ?", new String[]{longClickListener.user.uuid});
         chatDatabase.close();
         chatDatabaseHelper.close();
-        ChatLongClickListener chatLongClickListener = longClickListener;
-        Context context2 = chatLongClickListener.adapter.context;
-        String str = "user" + chatLongClickListener.user.uuid;
-        ChatDatabaseHelper chatDatabaseHelper2 = new ChatDatabaseHelper(context2);
-        SQLiteDatabase writableDatabase = chatDatabaseHelper2.getWritableDatabase();
+        String tableName = "user" + longClickListener.user.uuid;
+        ChatDatabaseHelper tableDatabaseHelper = new ChatDatabaseHelper(context);
+        SQLiteDatabase writableDatabase = tableDatabaseHelper.getWritableDatabase();
         // IF EXISTS lets a user without a message table be deleted without an error.
-        writableDatabase.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(str));
+        writableDatabase.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(tableName));
         writableDatabase.close();
-        chatDatabaseHelper2.close();
+        tableDatabaseHelper.close();
         // Reloads only after both database changes are done, so the deleted chat does not
         // reappear.
         longClickListener.adapter.getActivity().loadChats();
