@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15 on the ad stand-ins: placeholder ads that fill, and the units that ads.properties leaves unfilled. */
+/** The ad stand-ins: placeholder ads that fill, and the units that ads.properties leaves unfilled. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     SharedPreferences prefs;

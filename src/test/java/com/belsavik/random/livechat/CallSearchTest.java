@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9: terms, blocked user, the call request with and without a waiting partner (Bob, a user
+ * Terms, blocked user, the call request with and without a waiting partner (Bob, a user
  * driven from here over the backend and the signalling relay), leaving, and the block refresh.
  */
 @RunWith(RobolectricTestRunner.class)

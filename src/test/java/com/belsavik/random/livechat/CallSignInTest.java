@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: gender buttons, the empty-name alert, clear, and a name that connects and opens the call search. */
+/** Gender buttons, the empty-name alert, clear, and a name that connects and opens the call search. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSignInTest {
 

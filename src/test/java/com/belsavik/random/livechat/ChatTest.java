@@ -75,7 +75,7 @@ public class ChatTest {
         peer.close();
     }
 
-    /** Job 11: newest first with unread counts, a refresh broadcast reloads, a long press deletes. */
+    /** Newest first with unread counts, a refresh broadcast reloads, a long press deletes. */
     @Test
     public void chatListShowsUnreadAndDeletes() throws Exception {
         addPeer("carl", "Carl", System.currentTimeMillis() - 3 * 86400000L);
@@ -102,7 +102,7 @@ public class ChatTest {
         assertFalse(tableExists(bob));
     }
 
-    /** Job 12: empty name and missing country alert; the picker sets the country; saving stores all three. */
+    /** Empty name and missing country alert; the picker sets the country; saving stores all three. */
     @Test
     public void profileNeedsNameAndCountry() throws Exception {
         OppoProfileChat profile = Robolectric.buildActivity(OppoProfileChat.class).setup().get();
@@ -126,7 +126,7 @@ public class ChatTest {
         assertEquals("FR", AppUtils.getPreference(app, "ctr", null));
     }
 
-    /** Job 13: Bob waits; Ann's search finds him, says "new", and his "ack" opens the chat with him. */
+    /** Bob waits; Ann's search finds him, says "new", and his "ack" opens the chat with him. */
     @Test
     public void searchMeetsWaitingUser() throws Exception {
         profile();
@@ -147,7 +147,7 @@ public class ChatTest {
         assertTrue(tableExists(bob));
     }
 
-    /** Job 13: Ann waits; Bob's search finds her, his "new" is answered with "ack"; a waiting user who leaves is taken off. */
+    /** Ann waits; Bob's search finds her, his "new" is answered with "ack"; a waiting user who leaves is taken off. */
     @Test
     public void waitingUserIsFoundOrLeaves() throws Exception {
         profile();
@@ -171,7 +171,7 @@ public class ChatTest {
         assertEquals("Bob", shadowOf(search).getNextStartedActivity().getStringExtra("nm"));
     }
 
-    /** Job 14: messages both ways, stored in Bob's table, read while shown, unread and last in the list otherwise. */
+    /** Messages both ways, stored in Bob's table, read while shown, unread and last in the list otherwise. */
     @Test
     public void chattingExchangesMessages() throws Exception {
         addPeer(bob, "Bob", System.currentTimeMillis());

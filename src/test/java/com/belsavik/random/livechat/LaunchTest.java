@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash's two requests, the stored configuration and the next screen. */
+/** The splash's two requests, the stored configuration and the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     SharedPreferences prefs;

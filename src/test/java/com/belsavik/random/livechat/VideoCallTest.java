@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.webrtc.PeerConnectionFactory;
 
 /**
- * Job 10: Alice ({@link CallPeer}, a second run of the app in its own process) waits and Bob
+ * Alice ({@link CallPeer}, a second run of the app in its own process) waits and Bob
  * (this run) calls her; both see the call connect; mute, camera and switch act; Bob's report
  * reaches the backend and ends the call on both sides.
  */
