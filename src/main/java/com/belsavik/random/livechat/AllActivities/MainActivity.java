@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
-                        final AdRequest adViewLoader = AdHelper.buildBannerRequest(adMobBanner,adSize);
-                        adMobBanner.loadAd(adViewLoader);
+                        final AdRequest adRequest = AdHelper.buildBannerRequest(adMobBanner,adSize);
+                        adMobBanner.loadAd(adRequest);
                         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener(){
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError)
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
                                             adMobBanner.setAdUnitId(Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                                             adContainer.removeAllViews();
                                             adContainer.addView(adMobBanner);
-                                            final AdRequest adViewLoader1 = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
-                                            adMobBanner.loadAd(adViewLoader1);
+                                            final AdRequest adRequest = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
+                                            adMobBanner.loadAd(adRequest);
                                         }
                                     });
                                 }
@@ -201,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
 
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
-                                final AdRequest adViewLoader = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
-                                adMobBanner.loadAd(adViewLoader);
+                                final AdRequest adRequest = AdHelper.buildBannerRequest(adMobBanner,AdSize.SMART_BANNER);
+                                adMobBanner.loadAd(adRequest);
                             }
                             @Override
                             public void onAdLoaded(Ad ad)
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         mainActivity.adContainer.removeAllViews();
         mainActivity.adContainer.addView(mainActivity.adMobBanner);
         AdSize adSize = mainActivity.getAdSize();
-        final AdRequest adViewLoader = AdHelper.buildBannerRequest(mainActivity.adMobBanner,adSize);
-        mainActivity.adMobBanner.loadAd(adViewLoader);
+        final AdRequest adRequest = AdHelper.buildBannerRequest(mainActivity.adMobBanner,adSize);
+        mainActivity.adMobBanner.loadAd(adRequest);
     }
 }
