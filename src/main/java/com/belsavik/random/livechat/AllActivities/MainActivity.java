@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity {
                     break;
                     case ADMOB:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(MainActivity.this));
-                        // Case 1 skips the primary unit and loads the backup AdMob unit directly.
+                        // ADMOB skips the primary unit and loads the backup AdMob unit directly.
                         loadAdMobBanner(MainActivity.this,Bhi_MainApplication.adConfig.getAdmobBackupBannerId());
                     break;
-                    // Case 3 uses an IronSource banner; on load failure it is replaced by the
+                    // IRONSOURCE uses an IronSource banner; on load failure it is replaced by the
                     // AdMob backup unit at SMART_BANNER size.
                     case IRONSOURCE:
                         IronSource.init(MainActivity.this, Bhi_MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
                             });
                         IronSource.loadBanner(ironSourceBanner);
                     break;
-                    // Case 2 uses an Audience Network banner, 90 dp high; errors switch to the
-                    // AdMob backup unit at SMART_BANNER size.
+                    // AUDIENCE_NETWORK uses an Audience Network banner, 90 dp high; errors switch to
+                    // the AdMob backup unit at SMART_BANNER size.
                     case AUDIENCE_NETWORK:
                         Context context = MainActivity.this;
                         // A placement ID stored under "WFAud_BANNER" in the package-named
