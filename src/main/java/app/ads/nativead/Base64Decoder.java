@@ -7,7 +7,10 @@ import java.io.PushbackInputStream;
 /** Base64 decoder (standard alphabet): one atom of up to 4 characters, line breaks skipped. */
 public class Base64Decoder {
 
-    /** Decodes one atom of up to {@code len} characters; throws StreamExhaustedException when the stream has ended. */
+    /**
+     * Decodes one atom of up to {@code len} characters; throws StreamExhaustedException when the
+     * stream has ended.
+     */
     public void decodeAtom(PushbackInputStream in, OutputStream out, int len) throws IOException {
         int[] v = new int[4];
         int n = 0;
