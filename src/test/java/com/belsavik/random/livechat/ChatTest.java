@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 to 14: chat list, profile, search and chatting; the second user is a Paho client of the test. */
+/** Chat list, profile, search and chatting; the second user is a Paho client of the test. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     Context app;

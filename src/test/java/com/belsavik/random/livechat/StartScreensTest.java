@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7: terms, rules, start screen, quit, main screen and chat menu. */
+/** Terms, rules, start screen, quit, main screen and chat menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     SharedPreferences prefs;
